@@ -1,0 +1,32 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AddEntryInClassnameMonthFeeRecordTableRequest extends StringRequest{
+
+    public static final String URL = "http://backend.example/AddEntryInClassnameMonthFeeRecordTable.php";
+
+    private Map<String,String> params;
+
+    public AddEntryInClassnameMonthFeeRecordTableRequest(String className, String month, ArrayList studentName, ArrayList feeAmount, ArrayList remark, Response.Listener<String> listener){
+        super(Method.POST, URL, listener, null);
+        params = new HashMap<>();
+        params.put("className", className);
+        params.put("month", month);
+        for (int i = 0;i<studentName.size();i++) {
+            params.put("studentName" + i, studentName.get(i).toString());
+            params.put("feeAmount" + i, feeAmount.get(i).toString());
+            params.put("remark" + i, remark.get(i).toString());
+        }
+    }
+
+    @Override
+    public Map<String, String> getParams(){
+        return params;
+    }
+}

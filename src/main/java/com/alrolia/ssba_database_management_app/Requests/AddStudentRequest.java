@@ -1,0 +1,32 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AddStudentRequest extends StringRequest{
+
+    public static final String ADD_STUDENT_REQUEST_URL = "http://backend.example/AddStudent.php";
+
+    private Map<String,String> params;
+
+    public AddStudentRequest(String studentName, String studentAge, String studentContact1, String studentContact2, String studentAddress, String studentClass1, String studentClass2, String studentClass3, Response.Listener<String> listener){
+        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, null);
+        params = new HashMap<>();
+        params.put("studentName", studentName);
+        params.put("studentAge", studentAge);
+        params.put("studentContact1", studentContact1);
+        params.put("studentContact2", studentContact2);
+        params.put("studentAddress", studentAddress);
+        params.put("studentClass1", studentClass1);
+        params.put("studentClass2", studentClass2);
+        params.put("studentClass3", studentClass3);
+    }
+
+    @Override
+    public Map<String, String> getParams(){
+        return params;
+    }
+}

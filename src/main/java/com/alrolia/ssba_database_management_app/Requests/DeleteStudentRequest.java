@@ -1,0 +1,28 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DeleteStudentRequest extends StringRequest{
+
+    public static final String DELETE_STUDENT_REQUEST_URL = "http://records-server.example/DeleteStudent.php";
+    private Map<String, String> params = new HashMap<>();
+
+    public DeleteStudentRequest(ArrayList studentName, Response.Listener<String> listener) {
+        super(Request.Method.POST, DELETE_STUDENT_REQUEST_URL, listener, null);
+        for (int i = 0; i < studentName.size(); i++) {
+            params.put("studentName" + i, studentName.get(i).toString());
+        }
+    }
+
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class EditEntryInClassnameDateAttendanceTableRequest extends StringRequest{
+
+    public static final String EDIT_CLASS_REQUEST_URL = "http://records-server.example/EditEntryInClassnameDateAttendanceTable.php";
+
+    private Map<String, String> params = new HashMap<>();
+
+    public EditEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener) {
+        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, null);
+        params.put("className", className);
+        params.put("date", sessionDate.replace("/", "_"));
+        for (int i = 0; i < studentName.size(); i++) {
+            params.put("studentName" + i, studentName.get(i).toString());
+            params.put("remark" + i, remark.get(i).toString());
+        }
+    }
+
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

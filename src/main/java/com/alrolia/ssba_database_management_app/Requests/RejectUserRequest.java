@@ -1,0 +1,27 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RejectUserRequest extends StringRequest {
+
+    public static final String LOGIN_REQUEST_URL = "http://records-server.example/RejectUser.php";
+
+    private Map<String, String> params = new HashMap<>();
+
+    public RejectUserRequest(String fullname, String inboxTableName, String mailBody, Response.Listener<String> listener){
+        super(Request.Method.POST,LOGIN_REQUEST_URL,listener,null);
+        params.put("fullname", fullname);
+        params.put("inboxTableName", inboxTableName);
+        params.put("mailBody", mailBody);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

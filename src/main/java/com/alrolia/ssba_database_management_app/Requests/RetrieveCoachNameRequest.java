@@ -1,0 +1,23 @@
+package com.alrolia.ssba_database_management_app.Requests;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
+
+public class RetrieveCoachNameRequest extends StringRequest{
+
+    public static final String RETRIEVE_COACH_NAME_REQUEST_URL = "http://records-server.example/RetrieveCoachName.php";
+
+    private Map<String, String> params;
+
+    public RetrieveCoachNameRequest(Response.Listener<String> listener) {
+        super(Request.Method.POST, RETRIEVE_COACH_NAME_REQUEST_URL, listener, null);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
