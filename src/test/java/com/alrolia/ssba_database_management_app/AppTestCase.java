@@ -1,0 +1,164 @@
+package com.alrolia.ssba_database_management_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app against the stand-in server (as the JVM's HTTP proxy) and a GreenMail SMTP server,
+ * both on this machine, and drives its screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase
+{
+    protected StubServer server;
+    protected GreenMail greenMail;
+
+    @Before
+    public void startServers() throws Exception
+    {
+        server = new StubServer(Paths.get("stubs/seed.properties"));
+        int port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+
+        greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        greenMail.start();
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+    }
+
+    @After
+    public void stopServers()
+    {
+        server.stop();
+        greenMail.stop();
+    }
+
+    /** Idles the main looper until the condition holds (the server's reply has been handled). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+            {
+                return;
+            }
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for an alert dialog other than the one shown before and returns its message. */
+    protected static String waitForDialog(final Dialog before) throws Exception
+    {
+        waitUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.isShowing() && message(d) != null;
+            }
+        });
+        return message(ShadowDialog.getLatestDialog());
+    }
+
+    protected static String waitForDialog() throws Exception
+    {
+        return waitForDialog(ShadowDialog.getLatestDialog());
+    }
+
+    private static String message(Dialog d)
+    {
+        if (!(d instanceof android.app.AlertDialog) && !(d instanceof android.support.v7.app.AlertDialog)
+                || d instanceof android.app.ProgressDialog)
+        {
+            return null;
+        }
+        TextView tv = (TextView) d.findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_*) of the latest alert dialog. */
+    protected static void clickDialogButton(int which)
+    {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View button = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((android.support.v7.app.AlertDialog) d).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected)
+    {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text)
+    {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id)
+    {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through LoginActivity and returns the main menu it opens. */
+    protected static MainMenuActivity login(String username, String password) throws Exception
+    {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etUsername, username);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.bLogin);
+        waitUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return next(login, MainMenuActivity.class);
+    }
+
+    protected static MainMenuActivity loginAsAdmin() throws Exception
+    {
+        return login("admin", "admin123");
+    }
+}
