@@ -36,6 +36,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase
 {
+    private static Dialog beforeClick;
+
     protected StubServer server;
     protected GreenMail greenMail;
 
@@ -77,8 +79,11 @@ public abstract class AppTestCase
         }
     }
 
-    /** Waits for an alert dialog other than the one shown before and returns its message. */
-    protected static String waitForDialog(final Dialog before) throws Exception
+    /**
+     * Waits for an alert dialog other than the one that was latest before the last click (a progress
+     * dialog doesn't count) and returns its message.
+     */
+    protected static String waitForDialog() throws Exception
     {
         waitUntil(new Callable<Boolean>()
         {
@@ -86,15 +91,10 @@ public abstract class AppTestCase
             public Boolean call()
             {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing() && message(d) != null;
+                return d != null && d != beforeClick && d.isShowing() && message(d) != null;
             }
         });
         return message(ShadowDialog.getLatestDialog());
-    }
-
-    protected static String waitForDialog() throws Exception
-    {
-        return waitForDialog(ShadowDialog.getLatestDialog());
     }
 
     private static String message(Dialog d)
@@ -112,6 +112,7 @@ public abstract class AppTestCase
     protected static void clickDialogButton(int which)
     {
         Dialog d = ShadowDialog.getLatestDialog();
+        beforeClick = d;
         View button = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
                 : ((android.support.v7.app.AlertDialog) d).getButton(which);
         button.performClick();
@@ -135,6 +136,7 @@ public abstract class AppTestCase
 
     protected static void click(Activity activity, int id)
     {
+        beforeClick = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -22,7 +22,7 @@ public class StartTest extends AppTestCase
         type(login, R.id.etUsername, "admin");
         click(login, R.id.bLogin);
 
-        assertEquals("Plese do not leave empty field.", waitForDialog(null));
+        assertEquals("Plese do not leave empty field.", waitForDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
