@@ -65,7 +65,7 @@ public class StudentsClassesCoachesTest extends AppTestCase
         klass("Judo A", "Coach Ann");
         klass("Karate", "Coach Ben");
         StudentListActivity list = open(R.id.bStudentList, StudentListActivity.class);
-        assertEquals("Student list is empty!", waitForDialog(null));
+        assertEquals("Student list is empty!", waitForDialog());
         list = addStudent(list, "Ann Lee", "Judo A", "Karate");
         list = addStudent(list, "Bob Tan", NONE, "Judo A");
         assertEquals(Arrays.asList("Ann Lee|12|0123||Hill|Judo A|Karate| - ", "Bob Tan|12|0123||Hill| - |Judo A| - "),
@@ -126,7 +126,7 @@ public class StudentsClassesCoachesTest extends AppTestCase
     {
         student("Ann Lee", "Judo A");
         ClassListActivity list = open(R.id.bClassList, ClassListActivity.class);
-        assertEquals("Class list is empty!", waitForDialog(null));
+        assertEquals("Class list is empty!", waitForDialog());
         click(list, R.id.bAddClass);
         AddClassActivity add = settled(next(list, AddClassActivity.class));
         assertEquals(Arrays.asList(NONE, "Coach Ann", "Coach Ben"), items(add, R.id.sMainCoachAddClass));
@@ -292,9 +292,8 @@ public class StudentsClassesCoachesTest extends AppTestCase
 
     private static String clickForDialog(Activity activity, int id) throws Exception
     {
-        Dialog before = ShadowDialog.getLatestDialog();
         click(activity, id);
-        return waitForDialog(before);
+        return waitForDialog();
     }
 
     private static void select(Activity activity, int id, String item)
