@@ -58,7 +58,7 @@ public class FeeOutstandingTest extends AppTestCase
     public void addMonthListsItWithItsCountsAndRejectsMissingAmountAndSameMonth() throws Exception
     {
         FeeOutstandingForOneClassActivity months = openClass();
-        assertEquals("No fee outstanding record.", waitForDialog(null));
+        assertEquals("No fee outstanding record.", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         AddFeeOutstandingForOneMonthActivity add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
@@ -71,9 +71,8 @@ public class FeeOutstandingTest extends AppTestCase
         cell(add.tableD, 1, 1).performClick();
         fill(add.tableD, 0, "50", "cash");
         fill(add.tableD, 2, "", "late");
-        Dialog before = ShadowDialog.getLatestDialog();
         click(add, R.id.bConfirm);
-        assertEquals("Please enter 'Fee Amount(RM)' for Cal.", waitForDialog(before));
+        assertEquals("Please enter 'Fee Amount(RM)' for Cal.", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         fill(add.tableD, 2, "45.50", "late");
@@ -83,9 +82,8 @@ public class FeeOutstandingTest extends AppTestCase
 
         add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
         click(add, R.id.bConfirm);
-        before = ShadowDialog.getLatestDialog();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Month & year picked already exist! Pick another period.", waitForDialog(before));
+        assertEquals("Month & year picked already exist! Pick another period.", waitForDialog());
         assertEquals(1, loaded(openClass()).tableD.getChildCount());
     }
 
@@ -145,7 +143,7 @@ public class FeeOutstandingTest extends AppTestCase
         cell(months.tableC, 0, 0).performClick();
         cell(months.tableC, 2, 0).performClick();
         months.actionBarButton.performClick();
-        assertEquals("Are you sure to delete the selected fee outstanding record?", waitForDialog(null));
+        assertEquals("Are you sure to delete the selected fee outstanding record?", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> shadowOf(months).peekNextStartedActivity() != null);
 
@@ -229,7 +227,7 @@ public class FeeOutstandingTest extends AppTestCase
     private static FeeOutstandingForOneClassActivity confirm(Activity screen, String question) throws Exception
     {
         click(screen, R.id.bConfirm);
-        assertEquals(question, waitForDialog(null));
+        assertEquals(question, waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return loaded(next(screen, FeeOutstandingForOneClassActivity.class));
