@@ -1,0 +1,303 @@
+package com.alrolia.ssba_database_management_app;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Attendance records of class U1 (students Amy, Ben, Cal), from the main menu through the real screens. */
+public class AttendanceTest extends AppTestCase
+{
+    @Before
+    public void classWithStudents() throws Exception
+    {
+        addClass("U1");
+        for (String name : new String[]{"Amy", "Ben", "Cal"})
+        {
+            post("AddStudent", "studentName", name, "studentAge", "9", "studentContact1", "", "studentContact2", "",
+                    "studentAddress", "", "studentClass1", "U1", "studentClass2", " - ", "studentClass3", " - ");
+        }
+    }
+
+    @Test
+    public void attendanceRecordListsTheClassesAndOpensOnesSessions() throws Exception
+    {
+        addClass("U2");
+        post("AddSessionInClassnameAttendanceTable", "className", "U1", "sessionDate", "21/3/2017", "classSize", "3",
+                "noOfAttendees", "2", "percentageAttendance", "66%");
+        MainMenuActivity menu = loginAsAdmin();
+        click(menu, R.id.bAttendanceRecord);
+        AttendanceRecordActivity record = next(menu, AttendanceRecordActivity.class);
+        loaded();
+        assertEquals("[[U1, Monday, 7:00 PM to 9:00 PM,  Click Here ], [U2, Monday, 7:00 PM to 9:00 PM,  Click Here ]]",
+                rows(record.tableD));
+
+        cell(record.tableD, 1, 3).performClick();
+        next(record, AttendanceForOneClassActivity.class);
+        assertEquals("No attendance record.", waitForDialog(null));
+
+        cell(record.tableD, 0, 3).performClick();
+        AttendanceForOneClassActivity sessions = next(record, AttendanceForOneClassActivity.class);
+        loaded();
+        assertEquals("[[21/3/2017, 66%, 3, 2]]", rows(sessions.tableD));
+    }
+
+    @Test
+    public void addSessionWithSelectAllAndRefuseNoOrTakenDate() throws Exception
+    {
+        AttendanceForOneClassActivity sessions = sessionsOfU1();
+        click(sessions, R.id.bAddClass);
+        AddAttendanceForOneSessionActivity add = next(sessions, AddAttendanceForOneSessionActivity.class);
+        loaded();
+        click(add, R.id.bConfirm);
+        assertEquals("Please pick a session date.", waitForDialog(null));
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+
+        pickDate(add, 5);
+        find(add.getWindow().getDecorView(), Spinner.class).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(add.tableD, 1, 1).performClick();
+        ((EditText) cell(add.tableD, 0, 2)).setText("Late");
+        sessions = confirm(add);
+        assertEquals("[[5/3/2024, 66%, 3, 2]]", rows(sessions.tableD));
+
+        click(sessions, R.id.bAddClass);
+        add = next(sessions, AddAttendanceForOneSessionActivity.class);
+        loaded();
+        pickDate(add, 5);
+        click(add, R.id.bConfirm);
+        Dialog question = ShadowDialog.getLatestDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Date picked already exist! Pick another date.", waitForDialog(question));
+    }
+
+    @Test
+    public void viewSessionShowsAttendeesTicksAndRemarks() throws Exception
+    {
+        AttendanceForOneClassActivity sessions = add(sessionsOfU1(), 5, "Late", null, "");
+        cell(sessions.tableD, 0, 1).performClick();
+        AttendanceForOneSessionActivity view = next(sessions, AttendanceForOneSessionActivity.class);
+        loaded();
+        assertEquals("U1's 5/3/2024 attendance", view.getTitle().toString());
+        assertEquals("[[Amy, Yes, Late], [Ben,  - , ], [Cal, Yes, ]]", rows(view.tableD));
+    }
+
+    @Test
+    public void editSessionPrefillsAndChangesTicksRemarksAndDate() throws Exception
+    {
+        AttendanceForOneClassActivity sessions = add(sessionsOfU1(), 5, "Late", null, "");
+        EditAttendanceRecordActivity edit = edit(sessions);
+        assertEquals("Date Picked: 5/3/2024", edit.tvDateView.getText().toString());
+        assertEquals("[[Amy, true, Late], [Ben, false, ], [Cal, true, ]]", rows(edit.tableD));
+        pickDate(edit, 6);
+        fill(edit.tableD, null, "Back", null);
+        sessions = confirm(edit);
+        assertEquals("[[6/3/2024, 33%, 3, 1]]", rows(sessions.tableD));
+
+        cell(sessions.tableD, 0, 1).performClick();
+        AttendanceForOneSessionActivity view = next(sessions, AttendanceForOneSessionActivity.class);
+        loaded();
+        assertEquals("[[Amy,  - , ], [Ben, Yes, Back], [Cal,  - , ]]", rows(view.tableD));
+
+        edit = edit(sessions);
+        fill(edit.tableD, "", "", "Ok");
+        sessions = confirm(edit);
+        assertEquals("[[6/3/2024, 100%, 3, 3]]", rows(sessions.tableD));
+    }
+
+    @Test
+    public void deleteTheTickedSessions() throws Exception
+    {
+        AttendanceForOneClassActivity sessions = add(add(add(sessionsOfU1(), 5, ""), 6, "", ""), 7, "", "", "");
+        click(sessions, R.id.bDeleteClass);
+        sessions.actionBarButton.performClick();
+        assertEquals("Please select at least 1 attendance record to delete.", waitForDialog(null));
+
+        cell(sessions.tableC, 0, 0).performClick();
+        cell(sessions.tableC, 2, 0).performClick();
+        sessions.actionBarButton.performClick();
+        assertEquals("Are you sure to delete the selected attendance record?", waitForDialog(null));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        sessions = started(sessions);
+        assertEquals("[[6/3/2024, 66%, 3, 2]]", rows(sessions.tableD));
+    }
+
+    // ---- steps a user takes
+
+    private static AttendanceForOneClassActivity sessionsOfU1() throws Exception
+    {
+        MainMenuActivity menu = loginAsAdmin();
+        click(menu, R.id.bAttendanceRecord);
+        AttendanceRecordActivity record = next(menu, AttendanceRecordActivity.class);
+        loaded();
+        cell(record.tableD, 0, 3).performClick();
+        AttendanceForOneClassActivity sessions = next(record, AttendanceForOneClassActivity.class);
+        loaded();
+        return sessions;
+    }
+
+    /** Adds a session on day/3/2024; one remark per student, null for one who did not attend. */
+    private static AttendanceForOneClassActivity add(AttendanceForOneClassActivity sessions, int day,
+                                                     String... remarks) throws Exception
+    {
+        click(sessions, R.id.bAddClass);
+        AddAttendanceForOneSessionActivity add = next(sessions, AddAttendanceForOneSessionActivity.class);
+        loaded();
+        pickDate(add, day);
+        fill(add.tableD, remarks);
+        return confirm(add);
+    }
+
+    /** Opens the editor of the first session through its radio button and the action-bar button. */
+    private static EditAttendanceRecordActivity edit(AttendanceForOneClassActivity sessions) throws Exception
+    {
+        click(sessions, R.id.bEditClass);
+        cell(sessions.tableC, 0, 0).performClick();
+        sessions.actionBarButton.performClick();
+        EditAttendanceRecordActivity edit = next(sessions, EditAttendanceRecordActivity.class);
+        loaded();
+        return edit;
+    }
+
+    private static void pickDate(Activity screen, int day)
+    {
+        click(screen, R.id.bPickDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void fill(TableLayout tableD, String... remarks)
+    {
+        for (int i = 0; i < remarks.length; i++)
+        {
+            if (((CheckBox) cell(tableD, i, 1)).isChecked() != (remarks[i] != null))
+            {
+                cell(tableD, i, 1).performClick();
+            }
+            ((EditText) cell(tableD, i, 2)).setText(remarks[i] == null ? "" : remarks[i]);
+        }
+    }
+
+    /** Confirms the add or edit screen with Yes and returns the sessions list it opens. */
+    private static AttendanceForOneClassActivity confirm(Activity screen) throws Exception
+    {
+        click(screen, R.id.bConfirm);
+        waitForDialog(null);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return started(screen);
+    }
+
+    private static AttendanceForOneClassActivity started(final Activity from) throws Exception
+    {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        AttendanceForOneClassActivity sessions = next(from, AttendanceForOneClassActivity.class);
+        loaded();
+        return sessions;
+    }
+
+    /** Waits until the screen's progress dialog is gone (its reply has been handled). */
+    private static void loaded() throws Exception
+    {
+        waitUntil(() ->
+        {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof ProgressDialog && d.isShowing());
+        });
+    }
+
+    // ---- reading the screens
+
+    private static View cell(TableLayout table, int row, int column)
+    {
+        return ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
+    /** The table's cells as text; a tick box as true/false. */
+    private static String rows(TableLayout table)
+    {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++)
+        {
+            List<String> row = new ArrayList<>();
+            for (int j = 0; j < ((TableRow) table.getChildAt(i)).getChildCount(); j++)
+            {
+                View v = cell(table, i, j);
+                row.add(v instanceof CompoundButton ? String.valueOf(((CompoundButton) v).isChecked())
+                        : ((TextView) v).getText().toString());
+            }
+            rows.add(row);
+        }
+        return rows.toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type)
+    {
+        if (type.isInstance(view))
+        {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- setup straight on the stand-in
+
+    private static void addClass(String name) throws Exception
+    {
+        post("AddClass", "className", name, "day", "Monday", "time", "7:00 PM to 9:00 PM", "venue", "",
+                "student", "0", "mainCoach", " - ", "assistant1", " - ", "assistant2", " - ", "assistant3", " - ");
+    }
+
+    private static void post(String endpoint, String... params) throws Exception
+    {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2)
+        {
+            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], UTF_8)).append('=')
+                    .append(URLEncoder.encode(params[i + 1], UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort")
+                + "/" + endpoint + ".php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream())
+        {
+            out.write(body.toString().getBytes(UTF_8));
+        }
+        assertEquals("{\"success\":true}", new String(c.getInputStream().readAllBytes(), UTF_8));
+    }
+}
