@@ -60,7 +60,7 @@ public class AttendanceTest extends AppTestCase
 
         cell(record.tableD, 1, 3).performClick();
         next(record, AttendanceForOneClassActivity.class);
-        assertEquals("No attendance record.", waitForDialog(null));
+        assertEquals("No attendance record.", waitForDialog());
 
         cell(record.tableD, 0, 3).performClick();
         AttendanceForOneClassActivity sessions = next(record, AttendanceForOneClassActivity.class);
@@ -76,7 +76,7 @@ public class AttendanceTest extends AppTestCase
         AddAttendanceForOneSessionActivity add = next(sessions, AddAttendanceForOneSessionActivity.class);
         loaded();
         click(add, R.id.bConfirm);
-        assertEquals("Please pick a session date.", waitForDialog(null));
+        assertEquals("Please pick a session date.", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         pickDate(add, 5);
@@ -92,9 +92,8 @@ public class AttendanceTest extends AppTestCase
         loaded();
         pickDate(add, 5);
         click(add, R.id.bConfirm);
-        Dialog question = ShadowDialog.getLatestDialog();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Date picked already exist! Pick another date.", waitForDialog(question));
+        assertEquals("Date picked already exist! Pick another date.", waitForDialog());
     }
 
     @Test
@@ -137,12 +136,12 @@ public class AttendanceTest extends AppTestCase
         AttendanceForOneClassActivity sessions = add(add(add(sessionsOfU1(), 5, ""), 6, "", ""), 7, "", "", "");
         click(sessions, R.id.bDeleteClass);
         sessions.actionBarButton.performClick();
-        assertEquals("Please select at least 1 attendance record to delete.", waitForDialog(null));
+        assertEquals("Please select at least 1 attendance record to delete.", waitForDialog());
 
         cell(sessions.tableC, 0, 0).performClick();
         cell(sessions.tableC, 2, 0).performClick();
         sessions.actionBarButton.performClick();
-        assertEquals("Are you sure to delete the selected attendance record?", waitForDialog(null));
+        assertEquals("Are you sure to delete the selected attendance record?", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         sessions = started(sessions);
         assertEquals("[[6/3/2024, 66%, 3, 2]]", rows(sessions.tableD));
@@ -210,7 +209,7 @@ public class AttendanceTest extends AppTestCase
     private static AttendanceForOneClassActivity confirm(Activity screen) throws Exception
     {
         click(screen, R.id.bConfirm);
-        waitForDialog(null);
+        waitForDialog();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         return started(screen);
     }
