@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -139,6 +143,26 @@ public abstract class AppTestCase
         beforeClick = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts form params straight to the stand-in (to set up data) and checks that it accepted them. */
+    protected static void post(String endpoint, String... params) throws Exception
+    {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2)
+        {
+            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + System.getProperty("http.proxyPort") + "/" + endpoint + ".php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (InputStream in = connection.getInputStream())
+        {
+            String reply = new String(in.readAllBytes(), "UTF-8");
+            assertTrue(endpoint + ": " + reply, reply.contains("\"success\":true"));
+        }
     }
 
     /** Logs in through LoginActivity and returns the main menu it opens. */

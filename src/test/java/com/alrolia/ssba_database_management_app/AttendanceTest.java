@@ -1,6 +1,5 @@
 package com.alrolia.ssba_database_management_app;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -280,23 +275,5 @@ public class AttendanceTest extends AppTestCase
     {
         post("AddClass", "className", name, "day", "Monday", "time", "7:00 PM to 9:00 PM", "venue", "",
                 "student", "0", "mainCoach", " - ", "assistant1", " - ", "assistant2", " - ", "assistant3", " - ");
-    }
-
-    private static void post(String endpoint, String... params) throws Exception
-    {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2)
-        {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], UTF_8)).append('=')
-                    .append(URLEncoder.encode(params[i + 1], UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort")
-                + "/" + endpoint + ".php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream())
-        {
-            out.write(body.toString().getBytes(UTF_8));
-        }
-        assertEquals("{\"success\":true}", new String(c.getInputStream().readAllBytes(), UTF_8));
     }
 }

@@ -19,10 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
@@ -173,24 +169,6 @@ public class FeeOutstandingTest extends AppTestCase
         post("AddMonthInClassnameFeeRecordTable", "className", "U10", "month", month, "classSize", "3",
                 "noOfPaidStudent", String.valueOf(paid), "percentagePaid", paid * 100 / 3 + "%");
         post("AddEntryInClassnameMonthFeeRecordTable", params);
-    }
-
-    private static void post(String endpoint, String... pairs) throws Exception
-    {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2)
-        {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("http.proxyPort") + "/" + endpoint + ".php").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream())
-        {
-            assertTrue(endpoint, new String(in.readAllBytes(), "UTF-8").contains("\"success\":true"));
-        }
     }
 
     private static FeeOutstandingForOneClassActivity openClass() throws Exception

@@ -21,10 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -381,25 +377,5 @@ public class StudentsClassesCoachesTest extends AppTestCase
         post("AddStudent", "studentName", name, "studentAge", "10", "studentContact1", "0111", "studentContact2", "0222",
                 "studentAddress", "Road", "studentClass1", c[0] == null ? NONE : c[0],
                 "studentClass2", c[1] == null ? NONE : c[1], "studentClass3", c[2] == null ? NONE : c[2]);
-    }
-
-    /** Posts form params to the stand-in and checks that it accepted them. */
-    private static void post(String endpoint, String... params) throws Exception
-    {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2)
-        {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("http.proxyPort") + "/" + endpoint + ".php").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream())
-        {
-            String reply = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(endpoint + ": " + reply, reply.contains("\"success\":true"));
-        }
     }
 }
