@@ -1,7 +1,6 @@
 package com.alrolia.ssba_database_management_app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
