@@ -59,8 +59,7 @@ public class AccountTest extends AppTestCase
         ResetUsernameOrPasswordActivity reset = next(login, ResetUsernameOrPasswordActivity.class);
         type(reset, R.id.etRegisteredFullnameInput, "Admin One");
         click(reset, R.id.bSubmitRegisteredFullname);
-        waitForStart(reset);
-        SecurityQuestionActivity question = next(reset, SecurityQuestionActivity.class);
+        SecurityQuestionActivity question = nextWhenStarted(reset, SecurityQuestionActivity.class);
         assertEquals("What is the name of your first pet?",
                 ((TextView) question.findViewById(R.id.tvSecurityQuestion)).getText().toString());
 
@@ -200,8 +199,7 @@ public class AccountTest extends AppTestCase
     private static MailMsgActivity openMessage(InboxActivity inbox, int position) throws Exception
     {
         shadowOf((ListView) inbox.findViewById(R.id.listview_mail)).performItemClick(position);
-        waitForStart(inbox);
-        return next(inbox, MailMsgActivity.class);
+        return nextWhenStarted(inbox, MailMsgActivity.class);
     }
 
     private static EditUserProfileActivity openProfile(MainMenuActivity menu) throws Exception
@@ -217,18 +215,6 @@ public class AccountTest extends AppTestCase
             }
         });
         return profile;
-    }
-
-    private static void waitForStart(final android.app.Activity activity) throws Exception
-    {
-        waitUntil(new Callable<Boolean>()
-        {
-            @Override
-            public Boolean call()
-            {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
     }
 
     /** Waits until GreenMail holds the given number of mails and returns the last. */

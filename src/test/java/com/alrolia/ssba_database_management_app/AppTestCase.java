@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
@@ -133,6 +136,41 @@ public abstract class AppTestCase
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Waits until the given activity has started another, then starts that one as Android would. */
+    protected static <T extends Activity> T nextWhenStarted(final Activity from, Class<T> expected) throws Exception
+    {
+        waitUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from, expected);
+    }
+
+    /** Waits until the latest progress dialog has closed (the screen's server reply was handled). */
+    protected static <T extends Activity> T settled(T activity) throws Exception
+    {
+        waitUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return !(d instanceof ProgressDialog && d.isShowing());
+            }
+        });
+        return activity;
+    }
+
+    /** The view at a row and column of one of the grid screens' tables. */
+    protected static View cell(TableLayout table, int row, int column)
+    {
+        return ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
     protected static void type(Activity activity, int id, String text)
     {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -168,19 +206,11 @@ public abstract class AppTestCase
     /** Logs in through LoginActivity and returns the main menu it opens. */
     protected static MainMenuActivity login(String username, String password) throws Exception
     {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etUsername, username);
         type(login, R.id.etPassword, password);
         click(login, R.id.bLogin);
-        waitUntil(new Callable<Boolean>()
-        {
-            @Override
-            public Boolean call()
-            {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return next(login, MainMenuActivity.class);
+        return nextWhenStarted(login, MainMenuActivity.class);
     }
 
     protected static MainMenuActivity loginAsAdmin() throws Exception

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -48,8 +46,7 @@ public class AttendanceTest extends AppTestCase
                 "noOfAttendees", "2", "percentageAttendance", "66%");
         MainMenuActivity menu = loginAsAdmin();
         click(menu, R.id.bAttendanceRecord);
-        AttendanceRecordActivity record = next(menu, AttendanceRecordActivity.class);
-        loaded();
+        AttendanceRecordActivity record = settled(next(menu, AttendanceRecordActivity.class));
         assertEquals("[[U1, Monday, 7:00 PM to 9:00 PM,  Click Here ], [U2, Monday, 7:00 PM to 9:00 PM,  Click Here ]]",
                 rows(record.tableD));
 
@@ -58,8 +55,7 @@ public class AttendanceTest extends AppTestCase
         assertEquals("No attendance record.", waitForDialog());
 
         cell(record.tableD, 0, 3).performClick();
-        AttendanceForOneClassActivity sessions = next(record, AttendanceForOneClassActivity.class);
-        loaded();
+        AttendanceForOneClassActivity sessions = settled(next(record, AttendanceForOneClassActivity.class));
         assertEquals("[[21/3/2017, 66%, 3, 2]]", rows(sessions.tableD));
     }
 
@@ -68,8 +64,7 @@ public class AttendanceTest extends AppTestCase
     {
         AttendanceForOneClassActivity sessions = sessionsOfU1();
         click(sessions, R.id.bAddClass);
-        AddAttendanceForOneSessionActivity add = next(sessions, AddAttendanceForOneSessionActivity.class);
-        loaded();
+        AddAttendanceForOneSessionActivity add = settled(next(sessions, AddAttendanceForOneSessionActivity.class));
         click(add, R.id.bConfirm);
         assertEquals("Please pick a session date.", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
@@ -83,8 +78,7 @@ public class AttendanceTest extends AppTestCase
         assertEquals("[[5/3/2024, 66%, 3, 2]]", rows(sessions.tableD));
 
         click(sessions, R.id.bAddClass);
-        add = next(sessions, AddAttendanceForOneSessionActivity.class);
-        loaded();
+        add = settled(next(sessions, AddAttendanceForOneSessionActivity.class));
         pickDate(add, 5);
         click(add, R.id.bConfirm);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -96,8 +90,7 @@ public class AttendanceTest extends AppTestCase
     {
         AttendanceForOneClassActivity sessions = add(sessionsOfU1(), 5, "Late", null, "");
         cell(sessions.tableD, 0, 1).performClick();
-        AttendanceForOneSessionActivity view = next(sessions, AttendanceForOneSessionActivity.class);
-        loaded();
+        AttendanceForOneSessionActivity view = settled(next(sessions, AttendanceForOneSessionActivity.class));
         assertEquals("U1's 5/3/2024 attendance", view.getTitle().toString());
         assertEquals("[[Amy, Yes, Late], [Ben,  - , ], [Cal, Yes, ]]", rows(view.tableD));
     }
@@ -115,8 +108,7 @@ public class AttendanceTest extends AppTestCase
         assertEquals("[[6/3/2024, 33%, 3, 1]]", rows(sessions.tableD));
 
         cell(sessions.tableD, 0, 1).performClick();
-        AttendanceForOneSessionActivity view = next(sessions, AttendanceForOneSessionActivity.class);
-        loaded();
+        AttendanceForOneSessionActivity view = settled(next(sessions, AttendanceForOneSessionActivity.class));
         assertEquals("[[Amy,  - , ], [Ben, Yes, Back], [Cal,  - , ]]", rows(view.tableD));
 
         edit = edit(sessions);
@@ -148,11 +140,9 @@ public class AttendanceTest extends AppTestCase
     {
         MainMenuActivity menu = loginAsAdmin();
         click(menu, R.id.bAttendanceRecord);
-        AttendanceRecordActivity record = next(menu, AttendanceRecordActivity.class);
-        loaded();
+        AttendanceRecordActivity record = settled(next(menu, AttendanceRecordActivity.class));
         cell(record.tableD, 0, 3).performClick();
-        AttendanceForOneClassActivity sessions = next(record, AttendanceForOneClassActivity.class);
-        loaded();
+        AttendanceForOneClassActivity sessions = settled(next(record, AttendanceForOneClassActivity.class));
         return sessions;
     }
 
@@ -161,8 +151,7 @@ public class AttendanceTest extends AppTestCase
                                                      String... remarks) throws Exception
     {
         click(sessions, R.id.bAddClass);
-        AddAttendanceForOneSessionActivity add = next(sessions, AddAttendanceForOneSessionActivity.class);
-        loaded();
+        AddAttendanceForOneSessionActivity add = settled(next(sessions, AddAttendanceForOneSessionActivity.class));
         pickDate(add, day);
         fill(add.tableD, remarks);
         return confirm(add);
@@ -174,8 +163,7 @@ public class AttendanceTest extends AppTestCase
         click(sessions, R.id.bEditClass);
         cell(sessions.tableC, 0, 0).performClick();
         sessions.actionBarButton.performClick();
-        EditAttendanceRecordActivity edit = next(sessions, EditAttendanceRecordActivity.class);
-        loaded();
+        EditAttendanceRecordActivity edit = settled(next(sessions, EditAttendanceRecordActivity.class));
         return edit;
     }
 
@@ -211,28 +199,10 @@ public class AttendanceTest extends AppTestCase
 
     private static AttendanceForOneClassActivity started(final Activity from) throws Exception
     {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        AttendanceForOneClassActivity sessions = next(from, AttendanceForOneClassActivity.class);
-        loaded();
-        return sessions;
-    }
-
-    /** Waits until the screen's progress dialog is gone (its reply has been handled). */
-    private static void loaded() throws Exception
-    {
-        waitUntil(() ->
-        {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog && d.isShowing());
-        });
+        return settled(nextWhenStarted(from, AttendanceForOneClassActivity.class));
     }
 
     // ---- reading the screens
-
-    private static View cell(TableLayout table, int row, int column)
-    {
-        return ((TableRow) table.getChildAt(row)).getChildAt(column);
-    }
 
     /** The table's cells as text; a tick box as true/false. */
     private static String rows(TableLayout table)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -44,7 +42,7 @@ public class FeeOutstandingTest extends AppTestCase
         assertEquals("U10|Monday|7:00 AM to 8:00 AM| Click Here ", row(classes.tableD, 0));
 
         cell(classes.tableD, 0, 3).performClick();
-        FeeOutstandingForOneClassActivity months = loaded(next(classes, FeeOutstandingForOneClassActivity.class));
+        FeeOutstandingForOneClassActivity months = settled(next(classes, FeeOutstandingForOneClassActivity.class));
         assertEquals(1, months.tableD.getChildCount());
         assertEquals("January 2024|33%|3|1", row(months.tableD, 0));
     }
@@ -79,16 +77,16 @@ public class FeeOutstandingTest extends AppTestCase
         click(add, R.id.bConfirm);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Month & year picked already exist! Pick another period.", waitForDialog());
-        assertEquals(1, loaded(openClass()).tableD.getChildCount());
+        assertEquals(1, settled(openClass()).tableD.getChildCount());
     }
 
     @Test
     public void monthViewShowsEachStudentsPaidMarkAmountAndRemark() throws Exception
     {
         month("March 2024", "AnnYes", "50", "cash", "Ben - ", "", "away", "CalYes", "40", "");
-        FeeOutstandingForOneClassActivity months = loaded(openClass());
+        FeeOutstandingForOneClassActivity months = settled(openClass());
         cell(months.tableD, 0, 1).performClick();
-        FeeOutstandingForOneMonthActivity view = loaded(next(months, FeeOutstandingForOneMonthActivity.class));
+        FeeOutstandingForOneMonthActivity view = settled(next(months, FeeOutstandingForOneMonthActivity.class));
 
         assertEquals("U10's March 2024 fee record", view.getTitle().toString());
         assertEquals(3, view.tableD.getChildCount());
@@ -102,7 +100,7 @@ public class FeeOutstandingTest extends AppTestCase
     {
         month("January 2024", "AnnYes", "50", "cash", "Ben - ", "", "", "Cal - ", "", "");
         month("May 2024", "Ann - ", "", "", "Ben - ", "", "", "Cal - ", "", "");
-        EditFeeOutstandingActivity edit = edit(loaded(openClass()), 0);
+        EditFeeOutstandingActivity edit = edit(settled(openClass()), 0);
         assertEquals("January 2024", spinners(edit));
         assertEquals("Ann|[x]|50|cash", row(edit.tableD, 0));
         assertEquals("Ben|[ ]||", row(edit.tableD, 1));
@@ -132,7 +130,7 @@ public class FeeOutstandingTest extends AppTestCase
         month("January 2024", "AnnYes", "50", "");
         month("February 2024", "AnnYes", "50", "");
         month("March 2024", "AnnYes", "50", "");
-        FeeOutstandingForOneClassActivity months = loaded(openClass());
+        FeeOutstandingForOneClassActivity months = settled(openClass());
         click(months, R.id.bDeleteClass);
         assertEquals("Delete Fee Outstanding Record", months.getTitle().toString());
         cell(months.tableC, 0, 0).performClick();
@@ -140,9 +138,7 @@ public class FeeOutstandingTest extends AppTestCase
         months.actionBarButton.performClick();
         assertEquals("Are you sure to delete the selected fee outstanding record?", waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> shadowOf(months).peekNextStartedActivity() != null);
-
-        FeeOutstandingForOneClassActivity after = loaded(next(months, FeeOutstandingForOneClassActivity.class));
+        FeeOutstandingForOneClassActivity after = settled(nextWhenStarted(months, FeeOutstandingForOneClassActivity.class));
         assertEquals(1, after.tableD.getChildCount());
         assertEquals("February 2024|33%|3|1", row(after.tableD, 0));
     }
@@ -181,15 +177,7 @@ public class FeeOutstandingTest extends AppTestCase
     private static <T extends Activity> T started(Activity from, int button, Class<T> screen) throws Exception
     {
         click(from, button);
-        return loaded(next(from, screen));
-    }
-
-    /** Waits until the screen's progress dialog is gone (its reply has been handled). */
-    private static <T extends Activity> T loaded(T activity) throws Exception
-    {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !progress.isShowing());
-        return activity;
+        return settled(next(from, screen));
     }
 
     private static EditFeeOutstandingActivity edit(FeeOutstandingForOneClassActivity months, int row) throws Exception
@@ -197,7 +185,7 @@ public class FeeOutstandingTest extends AppTestCase
         click(months, R.id.bEditClass);
         cell(months.tableC, row, 0).performClick();
         months.actionBarButton.performClick();
-        return loaded(next(months, EditFeeOutstandingActivity.class));
+        return settled(next(months, EditFeeOutstandingActivity.class));
     }
 
     /** Confirms the add or edit screen and returns the month list it goes back to. */
@@ -206,15 +194,14 @@ public class FeeOutstandingTest extends AppTestCase
         click(screen, R.id.bConfirm);
         assertEquals(question, waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return loaded(next(screen, FeeOutstandingForOneClassActivity.class));
+        return settled(nextWhenStarted(screen, FeeOutstandingForOneClassActivity.class));
     }
 
     /** Opens the month view of the given row and returns its rows, joined. */
     private static String monthView(FeeOutstandingForOneClassActivity months, int row) throws Exception
     {
         cell(months.tableD, row, 1).performClick();
-        FeeOutstandingForOneMonthActivity view = loaded(next(months, FeeOutstandingForOneMonthActivity.class));
+        FeeOutstandingForOneMonthActivity view = settled(next(months, FeeOutstandingForOneMonthActivity.class));
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < view.tableD.getChildCount(); i++)
         {
@@ -233,11 +220,6 @@ public class FeeOutstandingTest extends AppTestCase
     {
         ((TextView) cell(table, row, 2)).setText(amount);
         ((TextView) cell(table, row, 3)).setText(remark);
-    }
-
-    private static View cell(TableLayout table, int row, int column)
-    {
-        return ((TableRow) table.getChildAt(row)).getChildAt(column);
     }
 
     /** A row's cells joined by "|", a tick box as [x] or [ ]. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,23 +266,6 @@ public class StudentsClassesCoachesTest extends AppTestCase
         return settled(nextWhenStarted(add, ClassListActivity.class));
     }
 
-    /** Waits until the screen's latest progress dialog has closed (its server reply was handled). */
-    private static <T extends Activity> T settled(T activity) throws Exception
-    {
-        waitUntil(() ->
-        {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog && d.isShowing());
-        });
-        return activity;
-    }
-
-    private static <T extends Activity> T nextWhenStarted(Activity from, Class<T> expected) throws Exception
-    {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
-    }
-
     private static String clickForDialog(Activity activity, int id) throws Exception
     {
         click(activity, id);
@@ -330,11 +310,6 @@ public class StudentsClassesCoachesTest extends AppTestCase
         ((CompoundButton) ((TableRow) tableC.getChildAt(row)).getChildAt(0)).performClick();
     }
 
-    private static TextView cell(TableLayout table, int row, int column)
-    {
-        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
-    }
-
     private static List<String> rows(TableLayout table)
     {
         List<String> rows = new ArrayList<>();
@@ -343,7 +318,7 @@ public class StudentsClassesCoachesTest extends AppTestCase
             StringBuilder row = new StringBuilder();
             for (int c = 0; c < ((TableRow) table.getChildAt(r)).getChildCount(); c++)
             {
-                row.append(c == 0 ? "" : "|").append(cell(table, r, c).getText());
+                row.append(c == 0 ? "" : "|").append(((TextView) cell(table, r, c)).getText());
             }
             rows.add(row.toString());
         }
@@ -355,7 +330,7 @@ public class StudentsClassesCoachesTest extends AppTestCase
         List<String> values = new ArrayList<>();
         for (int r = 0; r < table.getChildCount(); r++)
         {
-            values.add(cell(table, r, column).getText().toString());
+            values.add(((TextView) cell(table, r, column)).getText().toString());
         }
         return values;
     }
