@@ -27,6 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -178,11 +179,12 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveStudentForOneClassRequest retrieveStudentRequest = new RetrieveStudentForOneClassRequest(getIntent().getStringExtra("className"), responseListener);
+        RetrieveStudentForOneClassRequest retrieveStudentRequest = new RetrieveStudentForOneClassRequest(getIntent().getStringExtra("className"), responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(AddAttendanceForOneSessionActivity.this);
         queue.add(retrieveStudentRequest);
 
@@ -239,8 +241,8 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                     }
 
                     // Integer division truncates, so 7 of 9 present gives 700 / 9 = 77, sent as
-                    // "77%".
-                    final int percentageAttendance = (noOfAttendees * 100) / classSize;
+                    // "77%". An empty class has no percentage to divide out.
+                    final int percentageAttendance = classSize == 0 ? 0 : (noOfAttendees * 100) / classSize;
 
                     // A copy is needed because the listener below can only capture effectively
                     // final locals, and noOfAttendees changes in the loop.
@@ -296,6 +298,7 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                                                                     }
                                                                     catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                                     }
                                                                 }
                                                             };
@@ -304,7 +307,7 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                                                             // joined by underscores, matching the key used in
                                                             // the first request. The summary request instead
                                                             // sends the displayed date text.
-                                                            AddEntryInClassnameDateAttendanceTableRequest addEntryInClassnameDateAttendanceTableRequest = new AddEntryInClassnameDateAttendanceTableRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, studentName, remark, responseListener);
+                                                            AddEntryInClassnameDateAttendanceTableRequest addEntryInClassnameDateAttendanceTableRequest = new AddEntryInClassnameDateAttendanceTableRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, studentName, remark, responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
                                                             RequestQueue queue = Volley.newRequestQueue(AddAttendanceForOneSessionActivity.this);
                                                             queue.add(addEntryInClassnameDateAttendanceTableRequest);
                                                         }
@@ -320,6 +323,7 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                                                     }
                                                     catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                     }
                                                 }
                                             };
@@ -327,7 +331,7 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                                             // The class size, attendee count and percentage are
                                             // all sent as strings, and the percentage carries a
                                             // trailing "%".
-                                            AddSessionInClassnameAttendanceTableRequest request = new AddSessionInClassnameAttendanceTableRequest(getIntent().getStringExtra("className"), sessionDate, Integer.toString(classSize), Integer.toString(finalNoOfAttendees), Integer.toString(percentageAttendance) + "%", responseListener);
+                                            AddSessionInClassnameAttendanceTableRequest request = new AddSessionInClassnameAttendanceTableRequest(getIntent().getStringExtra("className"), sessionDate, Integer.toString(classSize), Integer.toString(finalNoOfAttendees), Integer.toString(percentageAttendance) + "%", responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
                                             RequestQueue queue = Volley.newRequestQueue(AddAttendanceForOneSessionActivity.this);
                                             queue.add(request);
                                         }
@@ -343,13 +347,14 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
                                     }
                                     catch (JSONException e) {
                                         e.printStackTrace();
+                                        new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                     }
                                 }
                             };
 
                             // The request that starts the chain, sent only after the user confirms
                             // with "Yes".
-                            CreateAttendanceTableForOneSessionRequest registerRequest = new CreateAttendanceTableForOneSessionRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, responseListener);
+                            CreateAttendanceTableForOneSessionRequest registerRequest = new CreateAttendanceTableForOneSessionRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
                             RequestQueue queue = Volley.newRequestQueue(AddAttendanceForOneSessionActivity.this);
                             queue.add(registerRequest);
                         }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -79,6 +80,7 @@ public class AddClassActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonResponse.getJSONArray(1).length(); i++){
                             spinnerArray.add(jsonResponse.getJSONArray(1).getString(i));
                         }
+                        adapter.notifyDataSetChanged();
                     }else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AddClassActivity.this);
                         builder.setMessage("Coach list is empty.")
@@ -86,10 +88,10 @@ public class AddClassActivity extends AppCompatActivity {
                                 .create()
                                 .show();
                     }
-                }catch (JSONException e) {e.printStackTrace();}
+                }catch (JSONException e) {e.printStackTrace(); new ServerErrorListener(AddClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));}
             }
         };
-        RetrieveCoachNameRequest retrieveCoachNameRequest = new RetrieveCoachNameRequest(responseListener);
+        RetrieveCoachNameRequest retrieveCoachNameRequest = new RetrieveCoachNameRequest(responseListener, new ServerErrorListener(AddClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(AddClassActivity.this);
         queue.add(retrieveCoachNameRequest);
 
@@ -186,11 +188,11 @@ public class AddClassActivity extends AppCompatActivity {
                                             .create()
                                             .show();
                                 }
-                            }catch (JSONException e) {e.printStackTrace();}
+                            }catch (JSONException e) {e.printStackTrace(); new ServerErrorListener(AddClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));}
                         }
                     };
 
-                    AddClassRequest addClassRequest = new AddClassRequest(className, day, time, venue, mainCoach, assistant1, assistant2, assistant3,responseListener);
+                    AddClassRequest addClassRequest = new AddClassRequest(className, day, time, venue, mainCoach, assistant1, assistant2, assistant3,responseListener, new ServerErrorListener(AddClassActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(AddClassActivity.this);
                     queue.add(addClassRequest);
                 }

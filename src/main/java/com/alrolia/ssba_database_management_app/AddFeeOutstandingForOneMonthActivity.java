@@ -26,6 +26,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -209,13 +210,14 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                 catch (JSONException e)
                 {
                     // The progress dialog was already dismissed before parsing, so a parse error
-                    // leaves the screen showing only the header rows.
+                    // leaves the screen showing only the header rows, and says so.
                     e.printStackTrace();
+                    new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
         RetrieveStudentForOneClassRequest retrieveStudentRequest = new RetrieveStudentForOneClassRequest(getIntent()
-            .getStringExtra("className"), responseListener);
+            .getStringExtra("className"), responseListener, new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog));
         RequestQueue retrieveStudentQueue = Volley.newRequestQueue(AddFeeOutstandingForOneMonthActivity.this);
         retrieveStudentQueue.add(retrieveStudentRequest);
 
@@ -268,8 +270,8 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                     remark.add(i, ((EditText) ((TableRow) tableD.getChildAt(i)).getChildAt(3)).getText().toString());
                 }
                 // Integer division truncates; for example, 2 paid out of 3 gives 66, which is sent
-                // as "66%".
-                final int percentagePaid = noOfPaidStudent * 100 /classSize;
+                // as "66%". An empty class has no percentage to divide out.
+                final int percentagePaid = classSize == 0 ? 0 : noOfPaidStudent * 100 /classSize;
                 // An anonymous class can only capture a final local, so the counter is copied into
                 // one.
                 final int finalNoOfPaidStudent = noOfPaidStudent;
@@ -354,16 +356,18 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                                                                 catch (JSONException e)
                                                                 {
                                                                     e.printStackTrace();
+                                                                    new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                                 }
                                                             }
                                                         };
                                                         AddEntryInClassnameMonthFeeRecordTableRequest request = new AddEntryInClassnameMonthFeeRecordTableRequest(
-                                                            getIntent().getStringExtra("className"), month, studentName, feeAmount, remark, responseListener);
+                                                            getIntent().getStringExtra("className"), month, studentName, feeAmount, remark, responseListener, new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog));
                                                         RequestQueue queue = Volley.newRequestQueue(AddFeeOutstandingForOneMonthActivity.this);
                                                         queue.add(request);
                                                     }
                                                     else
                                                     {
+                                                        progressDialog.dismiss();
                                                         //tell the teacher adding failed
                                                         android.support.v7.app.AlertDialog.Builder failBuilder = new android.support.v7.app.AlertDialog.Builder(
                                                             AddFeeOutstandingForOneMonthActivity.this);
@@ -374,6 +378,7 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                                                 catch (JSONException e)
                                                 {
                                                     e.printStackTrace();
+                                                    new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                 }
                                             }
                                         };
@@ -381,7 +386,7 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                                         //to add entry to existing table or a newly created table
                                         AddMonthInClassnameFeeRecordTableRequest request = new AddMonthInClassnameFeeRecordTableRequest(
                                             getIntent().getStringExtra("className"), month, Integer.toString(classSize),
-                                            Integer.toString(finalNoOfPaidStudent), Integer.toString(percentagePaid) + "%", responseListener);
+                                            Integer.toString(finalNoOfPaidStudent), Integer.toString(percentagePaid) + "%", responseListener, new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog));
                                         RequestQueue queue = Volley.newRequestQueue(AddFeeOutstandingForOneMonthActivity.this);
                                         queue.add(request);
                                     }
@@ -401,12 +406,13 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                                 catch (JSONException e)
                                 {
                                     e.printStackTrace();
+                                    new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                 }
                             }
                         };
 
                         CreateFeeOutstandingRecordTableForOneMonthRequest registerRequest = new CreateFeeOutstandingRecordTableForOneMonthRequest(
-                            getIntent().getStringExtra("className"), month, responseListener);
+                            getIntent().getStringExtra("className"), month, responseListener, new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog));
                         RequestQueue queue = Volley.newRequestQueue(AddFeeOutstandingForOneMonthActivity.this);
                         queue.add(registerRequest);
                     }

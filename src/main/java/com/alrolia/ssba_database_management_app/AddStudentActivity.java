@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -51,7 +52,7 @@ public class AddStudentActivity extends AppCompatActivity
         final Button bDoneAddStudent = (Button)findViewById(R.id.bDone);
 
         // The dialog cannot be dismissed by the user. It blocks input until the class list arrives
-        // and the response listener closes it.
+        // or fails to, and a listener closes it.
         final ProgressDialog progressDialog = ProgressDialog.show(AddStudentActivity.this,"Please wait...", "Loading...");
         progressDialog.setCancelable(false);
 
@@ -88,6 +89,7 @@ public class AddStudentActivity extends AppCompatActivity
                             // selection.
                             spinnerArray.add(jsonResponse.getJSONArray(1).getString(i));
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AddStudentActivity.this);
@@ -96,10 +98,10 @@ public class AddStudentActivity extends AppCompatActivity
                                 .create()
                                 .show();
                     }
-                } catch (JSONException e) { e.printStackTrace();}
+                } catch (JSONException e) { e.printStackTrace(); new ServerErrorListener(AddStudentActivity.this, progressDialog).onErrorResponse(new ParseError(e));}
             }
         };
-        RetrieveClassNameRequest retrieveClassNameRequest = new RetrieveClassNameRequest(responseListener);
+        RetrieveClassNameRequest retrieveClassNameRequest = new RetrieveClassNameRequest(responseListener, new ServerErrorListener(AddStudentActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(AddStudentActivity.this);
         queue.add(retrieveClassNameRequest);
 
@@ -183,12 +185,12 @@ public class AddStudentActivity extends AppCompatActivity
                                             .create()
                                             .show();
                                 }
-                            } catch (JSONException e) { e.printStackTrace();}
+                            } catch (JSONException e) { e.printStackTrace(); new ServerErrorListener(AddStudentActivity.this, progressDialog).onErrorResponse(new ParseError(e));}
                         }
                     };
                     // Age, contacts and address are sent as typed, even when empty. Unused class
                     // slots are sent as " - ".
-                    AddStudentRequest addStudentRequest = new AddStudentRequest(studentName, studentAge, studentContact1, studentContact2, studentAddress, studentClass1, studentClass2, studentClass3, responseListener);
+                    AddStudentRequest addStudentRequest = new AddStudentRequest(studentName, studentAge, studentContact1, studentContact2, studentAddress, studentClass1, studentClass2, studentClass3, responseListener, new ServerErrorListener(AddStudentActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(AddStudentActivity.this);
                     queue.add(addStudentRequest);
                 }

@@ -30,6 +30,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -156,10 +157,11 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
-        RetrieveAttendanceForOneClassRequest retrieveClassRequest = new RetrieveAttendanceForOneClassRequest(getIntent().getStringExtra("className"), responseListener);
+        RetrieveAttendanceForOneClassRequest retrieveClassRequest = new RetrieveAttendanceForOneClassRequest(getIntent().getStringExtra("className"), responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(retrieveClassRequest);
 
@@ -422,10 +424,11 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                         }
                                     }
                                 };
-                                DeleteAttendanceRecordRequest deleteAttendanceRecordRequest = new DeleteAttendanceRecordRequest(getIntent().getStringExtra("className"), studentName, responseListener);
+                                DeleteAttendanceRecordRequest deleteAttendanceRecordRequest = new DeleteAttendanceRecordRequest(getIntent().getStringExtra("className"), studentName, responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(AttendanceForOneClassActivity.this);
                                 queue.add(deleteAttendanceRecordRequest);
                             }

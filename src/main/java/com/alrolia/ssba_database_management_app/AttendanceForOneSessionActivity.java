@@ -14,6 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -132,12 +133,12 @@ public class AttendanceForOneSessionActivity extends AppCompatActivity
                                 .create()
                                 .show();
                     }
-                } catch (JSONException e) { e.printStackTrace();}
+                } catch (JSONException e) { e.printStackTrace(); new ServerErrorListener(AttendanceForOneSessionActivity.this, progressDialog).onErrorResponse(new ParseError(e));}
             }
         };
         // Slashes in the session date become underscores before sending, e.g. "a/b/c" becomes
         // "a_b_c".
-        RetrieveAttendanceForOneSessionRequest retrieveAttendanceForOneSessionRequest = new RetrieveAttendanceForOneSessionRequest(getIntent().getStringExtra("className"), getIntent().getStringExtra("SessionDate").replace("/", "_"), responseListener);
+        RetrieveAttendanceForOneSessionRequest retrieveAttendanceForOneSessionRequest = new RetrieveAttendanceForOneSessionRequest(getIntent().getStringExtra("className"), getIntent().getStringExtra("SessionDate").replace("/", "_"), responseListener, new ServerErrorListener(AttendanceForOneSessionActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(retrieveAttendanceForOneSessionRequest);
 

@@ -22,6 +22,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -160,11 +161,12 @@ public class AttendanceRecordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(AttendanceRecordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener);
+        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener, new ServerErrorListener(AttendanceRecordActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(AttendanceRecordActivity.this);
         queue.add(retrieveClassRequest);
 

@@ -21,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -155,11 +156,12 @@ public class ClassInChargeAssistantListForOneCoachActivity extends AppCompatActi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(ClassInChargeAssistantListForOneCoachActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveClassForOneAssistantCoachRequest retrieveClassRequest = new RetrieveClassForOneAssistantCoachRequest(coachName, responseListener);
+        RetrieveClassForOneAssistantCoachRequest retrieveClassRequest = new RetrieveClassForOneAssistantCoachRequest(coachName, responseListener, new ServerErrorListener(ClassInChargeAssistantListForOneCoachActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(ClassInChargeAssistantListForOneCoachActivity.this);
         queue.add(retrieveClassRequest);
     }

@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -181,15 +182,16 @@ public class ClassInChargeMainListForOneCoachActivity extends AppCompatActivity 
                     }
 
                 } catch (JSONException e) {
-                    // After a parse error only the header row is shown.
+                    // After a parse error only the header row is shown, with a message.
                     e.printStackTrace();
+                    new ServerErrorListener(ClassInChargeMainListForOneCoachActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
 
 
         };
 
-        RetrieveClassForOneMainCoachRequest retrieveClassRequest = new RetrieveClassForOneMainCoachRequest(coachName,responseListener);
+        RetrieveClassForOneMainCoachRequest retrieveClassRequest = new RetrieveClassForOneMainCoachRequest(coachName,responseListener, new ServerErrorListener(ClassInChargeMainListForOneCoachActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(ClassInChargeMainListForOneCoachActivity.this);
         queue.add(retrieveClassRequest);
 

@@ -30,6 +30,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -178,11 +179,12 @@ public class ClassListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println(e);
+                    new ServerErrorListener(ClassListActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
         // Each call creates its own Volley request queue.
-        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener);
+        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener, new ServerErrorListener(ClassListActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(ClassListActivity.this);
         queue.add(retrieveClassRequest);
 
@@ -427,12 +429,13 @@ public class ClassListActivity extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new ServerErrorListener(ClassListActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                         }
                                     }
                                 };
 
                                 // All checked class names go in a single request.
-                                DeleteClassRequest deleteClassRequest = new DeleteClassRequest(className, responseListener);
+                                DeleteClassRequest deleteClassRequest = new DeleteClassRequest(className, responseListener, new ServerErrorListener(ClassListActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(ClassListActivity.this);
                                 queue.add(deleteClassRequest);
                             }

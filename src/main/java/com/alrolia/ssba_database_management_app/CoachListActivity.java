@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -168,10 +169,11 @@ public class CoachListActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(CoachListActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
-        RetrieveCoachRequest retrieveCoachRequest = new RetrieveCoachRequest(responseListener);
+        RetrieveCoachRequest retrieveCoachRequest = new RetrieveCoachRequest(responseListener, new ServerErrorListener(CoachListActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(CoachListActivity.this);
         queue.add(retrieveCoachRequest);
 

@@ -27,6 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -174,12 +175,13 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
         RetrieveAttendanceForOneSessionRequest retrieveAttendanceForOneSessionRequest =
                 new RetrieveAttendanceForOneSessionRequest(className,
-                        sessionDateOriginal.replace("/","_"), responseListener);
+                        sessionDateOriginal.replace("/","_"), responseListener, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(EditAttendanceRecordActivity.this);
         queue.add(retrieveAttendanceForOneSessionRequest);
 
@@ -281,6 +283,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
+                                                                            new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                                         }
                                                                     }
                                                                 };
@@ -291,7 +294,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                                 EditEntryInClassnameDateAttendanceTableRequest
                                                                         editEntryInClassnameDateAttendanceTableRequest = new
                                                                         EditEntryInClassnameDateAttendanceTableRequest(className,
-                                                                        sessionDate, studentName, remark, responseListener4);
+                                                                        sessionDate, studentName, remark, responseListener4, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
                                                                 RequestQueue queue = Volley.newRequestQueue
                                                                         (EditAttendanceRecordActivity.this);
                                                                 queue.add(editEntryInClassnameDateAttendanceTableRequest);
@@ -306,6 +309,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                         }
                                                     }
                                                 };
@@ -315,7 +319,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                 // for the previous one to report success, and steps
                                                 // already done are not reversed here.
                                                 EditClassnameDateAttendeesTableNameRequest editClassnameDateAttendeesTableNameRequest =
-                                                        new EditClassnameDateAttendeesTableNameRequest(className, sessionDateOriginal, sessionDate, responseListener2);
+                                                        new EditClassnameDateAttendeesTableNameRequest(className, sessionDateOriginal, sessionDate, responseListener2, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
                                                 RequestQueue queue = Volley.newRequestQueue(EditAttendanceRecordActivity.this);
                                                 queue.add(editClassnameDateAttendeesTableNameRequest);
                                             }else{
@@ -328,6 +332,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                             }
                                     } catch (JSONException e) {
                                          e.printStackTrace();
+                                         new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                     }
                                  }
                                 };
@@ -336,7 +341,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                 // picked date already being taken.
                                 EditAttendanceRecordRequest editAttendanceRecordRequest = new EditAttendanceRecordRequest(className,
                                         sessionDateOriginal, sessionDate, Integer.toString(finalNoOfAttendees), Integer.toString(percentageAttendance)+"%",
-                                        responseListener1);
+                                        responseListener1, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(EditAttendanceRecordActivity.this);
                                 queue.add(editAttendanceRecordRequest);
                             }

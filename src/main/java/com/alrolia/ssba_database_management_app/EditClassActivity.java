@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -92,6 +93,7 @@ public class EditClassActivity extends AppCompatActivity {
                         for (int i =0; i<jsonResponse.getJSONArray(1).length(); i++) {
                             spinnerArray.add(jsonResponse.getJSONArray(1).getString(i));
                         }
+                        adapter.notifyDataSetChanged();
                         // Selections are applied only here, after the names are in the list.
                         // getPosition returns -1 for a name that is not listed.
                         sMainCoachAddClass.setSelection(adapter.getPosition(getIntent().getStringExtra("MainCoachToEdit")));
@@ -107,11 +109,12 @@ public class EditClassActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(EditClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveCoachNameRequest retrieveCoachNameRequest = new RetrieveCoachNameRequest(responseListener);
+        RetrieveCoachNameRequest retrieveCoachNameRequest = new RetrieveCoachNameRequest(responseListener, new ServerErrorListener(EditClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(retrieveCoachNameRequest);
 
@@ -234,7 +237,7 @@ public class EditClassActivity extends AppCompatActivity {
                     // launching intent. They are sent alongside the edited values, so the request
                     // carries both old and new data.
                     EditClassRequest editClassRequest = new EditClassRequest(getIntent().getStringExtra("ClassToEdit"),
-                            className, day, time, venue, mainCoach, assistant1, assistant2, assistant3, getIntent().getStringExtra("MainCoachToEdit"), getIntent().getStringExtra("Assistant1ToEdit"), getIntent().getStringExtra("Assistant2ToEdit"), getIntent().getStringExtra("Assistant3ToEdit"), responseListener);
+                            className, day, time, venue, mainCoach, assistant1, assistant2, assistant3, getIntent().getStringExtra("MainCoachToEdit"), getIntent().getStringExtra("Assistant1ToEdit"), getIntent().getStringExtra("Assistant2ToEdit"), getIntent().getStringExtra("Assistant3ToEdit"), responseListener, new ServerErrorListener(EditClassActivity.this, progressDialog));
                     // Each request here gets its own new queue.
                     RequestQueue queue = Volley.newRequestQueue(EditClassActivity.this);
                     queue.add(editClassRequest);

@@ -28,6 +28,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -157,11 +158,12 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveFeeOutstandingRecordForOneMonthRequest request = new RetrieveFeeOutstandingRecordForOneMonthRequest(className, monthPeriod_Original, responseListener);
+        RetrieveFeeOutstandingRecordForOneMonthRequest request = new RetrieveFeeOutstandingRecordForOneMonthRequest(className, monthPeriod_Original, responseListener, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(request);
 
@@ -244,6 +246,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
+                                                                    new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                                 }
                                                             }
                                                         };
@@ -252,16 +255,18 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                                         // order, for the renamed month. The lists were
                                                         // captured when Confirm was pressed, so edits made
                                                         // while the dialog was open are not included.
-                                                        EditEntryInClassnameMonthFeeRecordTableRequest request = new EditEntryInClassnameMonthFeeRecordTableRequest(className, month, studentName, feeAmount, remark, responseListener4);
+                                                        EditEntryInClassnameMonthFeeRecordTableRequest request = new EditEntryInClassnameMonthFeeRecordTableRequest(className, month, studentName, feeAmount, remark, responseListener4, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
                                                         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                                                         queue.add(request);
 
                                                     } else {
+                                                        progressDialog.dismiss();
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(EditFeeOutstandingActivity.this);
                                                         builder.setMessage("Edit fee outstanding record failed!").setNegativeButton("Retry", null).create().show();
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                                 }
                                             }
                                         };
@@ -269,7 +274,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                         // month to the picked month. It runs only after step 1
                                         // succeeds, and it must finish before step 3, because step
                                         // 3 writes the entries under the new month name.
-                                        EditClassnameMonthFeeRecordTableNameRequest request = new EditClassnameMonthFeeRecordTableNameRequest(className, monthPeriod_Original, month, responseListener2);
+                                        EditClassnameMonthFeeRecordTableNameRequest request = new EditClassnameMonthFeeRecordTableNameRequest(className, monthPeriod_Original, month, responseListener2, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
                                         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                                         queue.add(request);
 
@@ -280,6 +285,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                 }
                             }
                         };
@@ -288,7 +294,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                         // monthPeriod_Original to the picked month, sending the paid count and
                         // percentage. A false "success" here is reported as the picked month
                         // already existing, and nothing further is sent.
-                        EditFeeOutstandingRecordRequest request = new EditFeeOutstandingRecordRequest(className, monthPeriod_Original, month, Integer.toString(finalNoOfPaidStudent), Integer.toString(percentagePaid) + "%", responseListener1);
+                        EditFeeOutstandingRecordRequest request = new EditFeeOutstandingRecordRequest(className, monthPeriod_Original, month, Integer.toString(finalNoOfPaidStudent), Integer.toString(percentagePaid) + "%", responseListener1, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
                         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                         queue.add(request);
                     }

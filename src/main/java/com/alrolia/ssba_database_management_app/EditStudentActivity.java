@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -72,6 +73,7 @@ public class EditStudentActivity extends AppCompatActivity {
                         for (int i=0; i<jsonResponse.getJSONArray(1).length(); i++){
                             spinnerArray.add(jsonResponse.getJSONArray(1).getString(i));
                         }
+                        adapter.notifyDataSetChanged();
 
                         sStudentClass1.setSelection(adapter.getPosition(getIntent().getStringExtra("Class1ToEdit")));
                         sStudentClass2.setSelection(adapter.getPosition(getIntent().getStringExtra("Class2ToEdit")));
@@ -83,11 +85,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    new ServerErrorListener(EditStudentActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveClassNameRequest retrieveClassNameRequest = new RetrieveClassNameRequest(responseListener);
+        RetrieveClassNameRequest retrieveClassNameRequest = new RetrieveClassNameRequest(responseListener, new ServerErrorListener(EditStudentActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(EditStudentActivity.this);
         queue.add(retrieveClassNameRequest);
 
@@ -175,7 +178,7 @@ public class EditStudentActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    EditStudentRequest editStudentRequest = new EditStudentRequest(getIntent().getStringExtra("NameToEdit"), getIntent().getStringExtra("Class1ToEdit"), getIntent().getStringExtra("Class2ToEdit"), getIntent().getStringExtra("Class3ToEdit"), studentName, studentAge, studentContact1, studentContact2, studentAddress, studentClass1, studentClass2, studentClass3, responseListener);
+                    EditStudentRequest editStudentRequest = new EditStudentRequest(getIntent().getStringExtra("NameToEdit"), getIntent().getStringExtra("Class1ToEdit"), getIntent().getStringExtra("Class2ToEdit"), getIntent().getStringExtra("Class3ToEdit"), studentName, studentAge, studentContact1, studentContact2, studentAddress, studentClass1, studentClass2, studentClass3, responseListener, new ServerErrorListener(EditStudentActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(EditStudentActivity.this);
                     queue.add(editStudentRequest);
                 }

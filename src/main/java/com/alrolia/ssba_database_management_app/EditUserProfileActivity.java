@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -95,11 +96,12 @@ public class EditUserProfileActivity extends AppCompatActivity {
                 }
                 catch(JSONException e){
                     e.printStackTrace();
+                    new ServerErrorListener(EditUserProfileActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        UserDetailRequest userDetailRequest = new UserDetailRequest(getIntent().getStringExtra("name"), responseListener);
+        UserDetailRequest userDetailRequest = new UserDetailRequest(getIntent().getStringExtra("name"), responseListener, new ServerErrorListener(EditUserProfileActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(EditUserProfileActivity.this);
         queue.add(userDetailRequest);
 
@@ -178,10 +180,11 @@ public class EditUserProfileActivity extends AppCompatActivity {
                                         }
                                     }catch (JSONException e){
                                         e.printStackTrace();
+                                        new ServerErrorListener(EditUserProfileActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                     }
                                 }
                             };
-                            UpdateUserProfileRequest updateUserProfileRequest = new UpdateUserProfileRequest(getIntent().getStringExtra("name"), email, contact, password, securityQuestion, securityQuestionAnswer, responseListener);
+                            UpdateUserProfileRequest updateUserProfileRequest = new UpdateUserProfileRequest(getIntent().getStringExtra("name"), email, contact, password, securityQuestion, securityQuestionAnswer, responseListener, new ServerErrorListener(EditUserProfileActivity.this, progressDialog));
                             RequestQueue queue = Volley.newRequestQueue(EditUserProfileActivity.this);
                             queue.add(updateUserProfileRequest);
                         }
@@ -238,10 +241,11 @@ public class EditUserProfileActivity extends AppCompatActivity {
                                     }
                                 }catch (JSONException e){
                                     e.printStackTrace();
+                                    new ServerErrorListener(EditUserProfileActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                 }
                             }
                         };
-                        DeleteUserAccountRequest deleteUserAccountRequest = new DeleteUserAccountRequest(getIntent().getStringExtra("name"), responseListener);
+                        DeleteUserAccountRequest deleteUserAccountRequest = new DeleteUserAccountRequest(getIntent().getStringExtra("name"), responseListener, new ServerErrorListener(EditUserProfileActivity.this, progressDialog));
                         RequestQueue queue = Volley.newRequestQueue(EditUserProfileActivity.this);
                         queue.add(deleteUserAccountRequest);
                     }

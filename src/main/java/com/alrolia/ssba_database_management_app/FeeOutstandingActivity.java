@@ -21,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -156,10 +157,11 @@ public class FeeOutstandingActivity extends AppCompatActivity {
 
                 } catch (JSONException e){
                     e.printStackTrace();
+                    new ServerErrorListener(FeeOutstandingActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
-        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener);
+        RetrieveClassRequest retrieveClassRequest = new RetrieveClassRequest(responseListener, new ServerErrorListener(FeeOutstandingActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(FeeOutstandingActivity.this);
         queue.add(retrieveClassRequest);
     }

@@ -30,6 +30,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -194,11 +195,12 @@ public class FeeOutstandingForOneClassActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(FeeOutstandingForOneClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveFeeOutstandingForOneClassRequest retrieveFeeOutstandingRequest = new RetrieveFeeOutstandingForOneClassRequest(getIntent().getStringExtra("className"), responseListener);
+        RetrieveFeeOutstandingForOneClassRequest retrieveFeeOutstandingRequest = new RetrieveFeeOutstandingForOneClassRequest(getIntent().getStringExtra("className"), responseListener, new ServerErrorListener(FeeOutstandingForOneClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(FeeOutstandingForOneClassActivity.this);
         queue.add(retrieveFeeOutstandingRequest);
 
@@ -459,13 +461,14 @@ public class FeeOutstandingForOneClassActivity extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new ServerErrorListener(FeeOutstandingForOneClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                         }
                                     }
                                 };
 
                                 // The request identifies the records by class name plus the list
                                 // of month strings.
-                                DeleteFeeOutstandingRecordRequest deleteFeeOutstandingRecordRequest = new DeleteFeeOutstandingRecordRequest(getIntent().getStringExtra("className"), month, responseListener);
+                                DeleteFeeOutstandingRecordRequest deleteFeeOutstandingRecordRequest = new DeleteFeeOutstandingRecordRequest(getIntent().getStringExtra("className"), month, responseListener, new ServerErrorListener(FeeOutstandingForOneClassActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(FeeOutstandingForOneClassActivity.this);
                                 queue.add(deleteFeeOutstandingRecordRequest);
                             }

@@ -14,6 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -125,12 +126,13 @@ public class FeeOutstandingForOneMonthActivity extends AppCompatActivity {
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
+                    new ServerErrorListener(FeeOutstandingForOneMonthActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
         //Fetching the server
-        RetrieveFeeOutstandingRecordForOneMonthRequest request = new RetrieveFeeOutstandingRecordForOneMonthRequest(getIntent().getStringExtra("className"), getIntent().getStringExtra("monthPeriod"), responseListener);
+        RetrieveFeeOutstandingRecordForOneMonthRequest request = new RetrieveFeeOutstandingRecordForOneMonthRequest(getIntent().getStringExtra("className"), getIntent().getStringExtra("monthPeriod"), responseListener, new ServerErrorListener(FeeOutstandingForOneMonthActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(FeeOutstandingForOneMonthActivity.this);
         queue.add(request);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -135,6 +136,7 @@ public class InboxActivity extends AppCompatActivity {
                                         }
                                         catch (JSONException e) {
                                             e.printStackTrace();
+                                            new ServerErrorListener(InboxActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                         }
                                     }
                                 };
@@ -142,7 +144,7 @@ public class InboxActivity extends AppCompatActivity {
                                  * Send data to ChangeMailReadStatusRequest
                                  */
                                 ChangeMailReadStatusRequest changeMailReadStatusRequest = new ChangeMailReadStatusRequest(
-                                        inboxTableName, bodyList.get(position), "Read", responseListener);
+                                        inboxTableName, bodyList.get(position), "Read", responseListener, new ServerErrorListener(InboxActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(InboxActivity.this);
                                 queue.add(changeMailReadStatusRequest);
                             }
@@ -158,13 +160,14 @@ public class InboxActivity extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(InboxActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
         /**
          * send data to RetrieveInboxRequest
          */
-        RetrieveInboxRequest retrieveInboxRequest = new RetrieveInboxRequest(inboxTableName, responseListener);
+        RetrieveInboxRequest retrieveInboxRequest = new RetrieveInboxRequest(inboxTableName, responseListener, new ServerErrorListener(InboxActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(InboxActivity.this);
         queue.add(retrieveInboxRequest);
     }

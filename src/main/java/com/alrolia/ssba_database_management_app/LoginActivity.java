@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -104,11 +105,12 @@ public class LoginActivity extends AppCompatActivity
                             catch(JSONException e)
                             {
                                 e.printStackTrace();
+                                new ServerErrorListener(LoginActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                             }
                         }
                     };
 
-                    LoginRequest loginRequest = new LoginRequest(username, password, responseListener);
+                    LoginRequest loginRequest = new LoginRequest(username, password, responseListener, new ServerErrorListener(LoginActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
                     queue.add(loginRequest);
                 }

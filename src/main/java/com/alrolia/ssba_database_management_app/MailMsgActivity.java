@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -165,13 +166,14 @@ public class MailMsgActivity extends AppCompatActivity {
                                 }
                                 catch (JSONException e) {
                                     e.printStackTrace();
+                                    new ServerErrorListener(MailMsgActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                 }
                             }
                         };
                         /**
                          * Send to ApproveUserRequest
                          */
-                        ApproveUserRequest approveUserRequest = new ApproveUserRequest(fullname, inboxTableName, body, responseListener);
+                        ApproveUserRequest approveUserRequest = new ApproveUserRequest(fullname, inboxTableName, body, responseListener, new ServerErrorListener(MailMsgActivity.this, progressDialog));
                         RequestQueue queue = Volley.newRequestQueue(MailMsgActivity.this);
                         queue.add(approveUserRequest);
                     }
@@ -254,13 +256,14 @@ public class MailMsgActivity extends AppCompatActivity {
                                 }
                                 catch (JSONException e) {
                                     e.printStackTrace();
+                                    new ServerErrorListener(MailMsgActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                 }
                             }
                         };
                         /**
                          * Send to RejectUserRequest
                          */
-                        RejectUserRequest rejectUserRequest = new RejectUserRequest(fullname, inboxTableName, body, responseListener);
+                        RejectUserRequest rejectUserRequest = new RejectUserRequest(fullname, inboxTableName, body, responseListener, new ServerErrorListener(MailMsgActivity.this, progressDialog));
                         RequestQueue queue = Volley.newRequestQueue(MailMsgActivity.this);
                         queue.add(rejectUserRequest);
                     }

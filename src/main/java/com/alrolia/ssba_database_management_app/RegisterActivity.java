@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -192,12 +193,13 @@ public class RegisterActivity extends AppCompatActivity
                                     catch(JSONException e)
                                     {
                                         e.printStackTrace();
+                                        new ServerErrorListener(RegisterActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                     }
                                 }
                             };
 
                             RegisterRequest registerRequest = new RegisterRequest(fullname, email, contact, username, password,
-                                    securityQuestion, securityQuestionAnswer, userType, responseListener);
+                                    securityQuestion, securityQuestionAnswer, userType, responseListener, new ServerErrorListener(RegisterActivity.this, progressDialog));
                             RequestQueue queue = Volley.newRequestQueue(RegisterActivity.this);
                             queue.add(registerRequest);
                         }

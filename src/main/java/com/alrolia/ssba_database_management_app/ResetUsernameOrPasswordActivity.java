@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -79,11 +80,12 @@ public class ResetUsernameOrPasswordActivity extends AppCompatActivity
                             catch(JSONException e)
                             {
                                 e.printStackTrace();
+                                new ServerErrorListener(ResetUsernameOrPasswordActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                             }
                         }
                     };
 
-                    CheckIfFullnameRegisteredRequest checkRegisteredFullnameRequest = new CheckIfFullnameRegisteredRequest(fullname, responseListener);
+                    CheckIfFullnameRegisteredRequest checkRegisteredFullnameRequest = new CheckIfFullnameRegisteredRequest(fullname, responseListener, new ServerErrorListener(ResetUsernameOrPasswordActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(ResetUsernameOrPasswordActivity.this);
                     queue.add(checkRegisteredFullnameRequest);
                 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -122,12 +123,13 @@ public class SecurityQuestionActivity extends AppCompatActivity
                             catch(JSONException e)
                             {
                                 e.printStackTrace();
+                                new ServerErrorListener(SecurityQuestionActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                             }
                         }
                     };
 
                     CheckSecurityQuestionAnswerRequest checkSecurityQuestionAnswerRequest = new CheckSecurityQuestionAnswerRequest(
-                            getIntent().getStringExtra("fullname"), answerToSecurityQuestion, responseListener);
+                            getIntent().getStringExtra("fullname"), answerToSecurityQuestion, responseListener, new ServerErrorListener(SecurityQuestionActivity.this, progressDialog));
                     RequestQueue queue = Volley.newRequestQueue(SecurityQuestionActivity.this);
                     queue.add(checkSecurityQuestionAnswerRequest);
                 }

@@ -26,6 +26,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -162,12 +163,13 @@ public class StudentListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(StudentListActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
 
             }
         };
 
-        RetrieveStudentRequest retrieveStudentRequest = new RetrieveStudentRequest(responseListener);
+        RetrieveStudentRequest retrieveStudentRequest = new RetrieveStudentRequest(responseListener, new ServerErrorListener(StudentListActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(StudentListActivity.this);
         queue.add(retrieveStudentRequest);
 
@@ -409,12 +411,13 @@ public class StudentListActivity extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new ServerErrorListener(StudentListActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                                         }
                                     }
                                 };
 
                                 // Students are identified to the server by name only.
-                                DeleteStudentRequest deleteStudentRequest = new DeleteStudentRequest(studentName, responseListener);
+                                DeleteStudentRequest deleteStudentRequest = new DeleteStudentRequest(studentName, responseListener, new ServerErrorListener(StudentListActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(StudentListActivity.this);
                                 queue.add(deleteStudentRequest);
                             }

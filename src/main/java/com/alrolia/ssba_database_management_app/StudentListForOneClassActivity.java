@@ -16,6 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -130,11 +131,12 @@ public class StudentListForOneClassActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ServerErrorListener(StudentListForOneClassActivity.this, progressDialog).onErrorResponse(new ParseError(e));
                 }
             }
         };
 
-        RetrieveStudentForOneClassRequest retrieveStudentRequest = new RetrieveStudentForOneClassRequest(className, responseListener);
+        RetrieveStudentForOneClassRequest retrieveStudentRequest = new RetrieveStudentForOneClassRequest(className, responseListener, new ServerErrorListener(StudentListForOneClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(retrieveStudentRequest);
     }

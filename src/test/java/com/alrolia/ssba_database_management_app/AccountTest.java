@@ -145,6 +145,50 @@ public class AccountTest extends AppTestCase
         assertEquals("Login failed!", loginFails("admin"));
     }
 
+    @Test
+    public void failedRequestsCloseTheirProgressDialogAndSaySo() throws Exception
+    {
+        register("Ann Lee", "ann");
+        MailMsgActivity message = openMessage(openInbox(), 0);
+        breakEndpoint("ApproveUser", null);
+        breakEndpoint("RejectUser", null);
+        click(message, R.id.bAccept);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        click(message, R.id.bReject);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+
+        MainMenuActivity menu = loginAsAdmin();
+        EditUserProfileActivity profile = openProfile(menu);
+        breakEndpoint("UpdateUserProfile", null);
+        breakEndpoint("DeleteUserAccount", null);
+        click(profile, R.id.bUpdateEditUserProfile);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        click(profile, R.id.bDeleteEditUserProfile);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("GetUserDetail", null);
+        click(menu, R.id.bEditUserProfile);
+        next(menu, EditUserProfileActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bForgot);
+        ResetUsernameOrPasswordActivity reset = next(login, ResetUsernameOrPasswordActivity.class);
+        type(reset, R.id.etRegisteredFullnameInput, "Admin One");
+        click(reset, R.id.bSubmitRegisteredFullname);
+        SecurityQuestionActivity question = nextWhenStarted(reset, SecurityQuestionActivity.class);
+        breakEndpoint("CheckSecurityQuestionAnswer", null);
+        type(question, R.id.etAnswertoSecurityQuestion, "Tom");
+        click(question, R.id.bSubmitSecurityQAnswer);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("CheckRegisteredFullname", null);
+        click(reset, R.id.bSubmitRegisteredFullname);
+        assertEquals("Failed to connect to server.", waitForFailure());
+    }
+
     /** Registers a Coach through the app's own screen and returns the dialog it answers with. */
     private String register(String fullname, String username) throws Exception
     {

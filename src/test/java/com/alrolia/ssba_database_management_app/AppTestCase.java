@@ -1,6 +1,7 @@
 package com.alrolia.ssba_database_management_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -113,6 +117,39 @@ public abstract class AppTestCase
         }
         TextView tv = (TextView) d.findViewById(android.R.id.message);
         return tv == null ? null : tv.getText().toString();
+    }
+
+    /**
+     * Waits for the message that a failed request shows (as waitForDialog) and checks that no
+     * progress dialog is left open over the screen.
+     */
+    protected static String waitForFailure() throws Exception
+    {
+        String message = waitForDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+        {
+            assertFalse("a progress dialog is left open", d instanceof ProgressDialog && d.isShowing());
+        }
+        return message;
+    }
+
+    /**
+     * Makes the stand-in answer one endpoint with the given reply from now on, or, when the reply is
+     * null, drop the connection without one (as a server error or a network failure does).
+     */
+    @SuppressWarnings("unchecked")
+    protected void breakEndpoint(String endpoint, final String reply) throws Exception
+    {
+        Field endpoints = StubServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ((Map<String, Function<Map<String, String>, String>>) endpoints.get(server)).put(endpoint, p ->
+        {
+            if (reply == null)
+            {
+                throw new IllegalStateException("server error");
+            }
+            return reply;
+        });
     }
 
     /** Clicks a button (DialogInterface.BUTTON_*) of the latest alert dialog. */

@@ -12,8 +12,8 @@ public class AddClassRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public AddClassRequest(String className, String day, String time, String venue, String mainCoach, String assistant1, String assistant2, String assistant3, Response.Listener<String> listener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+    public AddClassRequest(String className, String day, String time, String venue, String mainCoach, String assistant1, String assistant2, String assistant3, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("day", day);

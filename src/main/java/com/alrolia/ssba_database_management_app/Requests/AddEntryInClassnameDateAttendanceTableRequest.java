@@ -13,8 +13,8 @@ public class AddEntryInClassnameDateAttendanceTableRequest extends StringRequest
 
     private Map<String,String> params;
 
-    public AddEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+    public AddEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("date", sessionDate);

@@ -13,8 +13,8 @@ public class AddEntryInClassnameMonthFeeRecordTableRequest extends StringRequest
 
     private Map<String,String> params;
 
-    public AddEntryInClassnameMonthFeeRecordTableRequest(String className, String month, ArrayList studentName, ArrayList feeAmount, ArrayList remark, Response.Listener<String> listener){
-        super(Method.POST, URL, listener, null);
+    public AddEntryInClassnameMonthFeeRecordTableRequest(String className, String month, ArrayList studentName, ArrayList feeAmount, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("month", month);

@@ -12,8 +12,8 @@ public class AddMonthInClassnameFeeRecordTableRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public AddMonthInClassnameFeeRecordTableRequest(String className, String month, String classSize, String noOfPaidStudent, String percentagePaid, Response.Listener<String> listener){
-        super(Method.POST, URL, listener, null);
+    public AddMonthInClassnameFeeRecordTableRequest(String className, String month, String classSize, String noOfPaidStudent, String percentagePaid, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("month", month);

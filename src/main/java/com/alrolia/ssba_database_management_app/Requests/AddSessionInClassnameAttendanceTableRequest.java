@@ -12,8 +12,8 @@ public class AddSessionInClassnameAttendanceTableRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public AddSessionInClassnameAttendanceTableRequest(String className, String sessionDate, String classSize, String noOfAttendees, String percentageAttendance, Response.Listener<String> listener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+    public AddSessionInClassnameAttendanceTableRequest(String className, String sessionDate, String classSize, String noOfAttendees, String percentageAttendance, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("sessionDate", sessionDate);

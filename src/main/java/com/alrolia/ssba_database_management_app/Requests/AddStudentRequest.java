@@ -12,8 +12,8 @@ public class AddStudentRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public AddStudentRequest(String studentName, String studentAge, String studentContact1, String studentContact2, String studentAddress, String studentClass1, String studentClass2, String studentClass3, Response.Listener<String> listener){
-        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, null);
+    public AddStudentRequest(String studentName, String studentAge, String studentContact1, String studentContact2, String studentAddress, String studentClass1, String studentClass2, String studentClass3, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("studentName", studentName);
         params.put("studentAge", studentAge);

@@ -12,8 +12,8 @@ public class ApproveUserRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public ApproveUserRequest(String fullname, String inboxTableName, String mailBody,Response.Listener<String> listener){
-        super(Method.POST, LOGIN_REQUEST_URL, listener, null);
+    public ApproveUserRequest(String fullname, String inboxTableName, String mailBody,Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, LOGIN_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("fullname", fullname);
         params.put("inboxTableName", inboxTableName);

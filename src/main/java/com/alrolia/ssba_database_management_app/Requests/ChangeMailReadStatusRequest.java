@@ -12,8 +12,8 @@ public class ChangeMailReadStatusRequest extends StringRequest {
 
     private Map<String,String> params;
 
-    public ChangeMailReadStatusRequest(String inboxTableName, String mailBody, String readStatus, Response.Listener<String> listener){
-        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, null);
+    public ChangeMailReadStatusRequest(String inboxTableName, String mailBody, String readStatus, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("readStatus", readStatus);
         params.put("inboxTableName", inboxTableName);

@@ -12,8 +12,8 @@ public class CheckIfFullnameRegisteredRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public CheckIfFullnameRegisteredRequest(String fullname, Response.Listener<String> listener){
-        super(Method.POST, CHECK_IF_FULLNAME_IS_REGISTERED_REQUEST_URL, listener, null);
+    public CheckIfFullnameRegisteredRequest(String fullname, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, CHECK_IF_FULLNAME_IS_REGISTERED_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("fullname", fullname);
     }

@@ -12,8 +12,8 @@ public class CheckSecurityQuestionAnswerRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public CheckSecurityQuestionAnswerRequest(String fullname, String answerToSecurityQuestion, Response.Listener<String> listener){
-        super(Method.POST, CHECK_IF_SECURITYANSWER_IS_CORRECT_REQUEST_URL, listener, null);
+    public CheckSecurityQuestionAnswerRequest(String fullname, String answerToSecurityQuestion, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, CHECK_IF_SECURITYANSWER_IS_CORRECT_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("fullname", fullname);
         params.put("answerToSecurityQuestion", answerToSecurityQuestion);

@@ -12,8 +12,8 @@ public class CreateAttendanceTableForOneSessionRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public CreateAttendanceTableForOneSessionRequest(String className, String sessionDate, Response.Listener<String> listener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+    public CreateAttendanceTableForOneSessionRequest(String className, String sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("sessionDate_Table", sessionDate);

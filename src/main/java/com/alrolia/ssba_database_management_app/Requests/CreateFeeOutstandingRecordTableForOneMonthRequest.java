@@ -12,8 +12,8 @@ public class CreateFeeOutstandingRecordTableForOneMonthRequest extends StringReq
 
     private Map<String,String> params;
 
-    public CreateFeeOutstandingRecordTableForOneMonthRequest(String className, String month, Response.Listener<String> listener){
-        super(Method.POST, URL, listener, null);
+    public CreateFeeOutstandingRecordTableForOneMonthRequest(String className, String month, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("month", month);

@@ -13,8 +13,8 @@ public class DeleteAttendanceRecordRequest extends StringRequest{
 
     private Map<String,String> params;
 
-    public DeleteAttendanceRecordRequest(String className, ArrayList sessionDate, Response.Listener<String> listener){
-        super(Method.POST, DELETE_CLASS_REQUEST_URL , listener, null);
+    public DeleteAttendanceRecordRequest(String className, ArrayList sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, DELETE_CLASS_REQUEST_URL , listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         for(int i = 0;i<sessionDate.size();i++) {

@@ -13,8 +13,8 @@ public class DeleteClassRequest extends StringRequest{
     public static final String DELETE_CLASS_REQUEST_URL = "http://records-server.example/DeleteClass.php";
     private Map<String, String> params = new HashMap<>();
 
-    public DeleteClassRequest(ArrayList className, Response.Listener<String> listener) {
-        super(Request.Method.POST, DELETE_CLASS_REQUEST_URL, listener, null);
+    public DeleteClassRequest(ArrayList className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, DELETE_CLASS_REQUEST_URL, listener, errorListener);
         for (int i = 0; i < className.size(); i++) {
             params.put("className" + i, className.get(i).toString());
         }

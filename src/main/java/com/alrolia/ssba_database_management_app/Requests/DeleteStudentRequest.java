@@ -13,8 +13,8 @@ public class DeleteStudentRequest extends StringRequest{
     public static final String DELETE_STUDENT_REQUEST_URL = "http://records-server.example/DeleteStudent.php";
     private Map<String, String> params = new HashMap<>();
 
-    public DeleteStudentRequest(ArrayList studentName, Response.Listener<String> listener) {
-        super(Request.Method.POST, DELETE_STUDENT_REQUEST_URL, listener, null);
+    public DeleteStudentRequest(ArrayList studentName, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, DELETE_STUDENT_REQUEST_URL, listener, errorListener);
         for (int i = 0; i < studentName.size(); i++) {
             params.put("studentName" + i, studentName.get(i).toString());
         }

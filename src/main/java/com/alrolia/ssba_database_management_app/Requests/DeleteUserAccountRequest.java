@@ -11,8 +11,8 @@ public class DeleteUserAccountRequest extends StringRequest{
     public static final String DELETE_USER_ACCOUNT_REQUEST_URL = "http://records-server.example/DeleteUserAccount.php";
     private Map<String, String> params = new HashMap<>();
 
-    public DeleteUserAccountRequest (String fullName, Response.Listener<String> listener){
-        super(Method.POST, DELETE_USER_ACCOUNT_REQUEST_URL, listener, null);
+    public DeleteUserAccountRequest (String fullName, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Method.POST, DELETE_USER_ACCOUNT_REQUEST_URL, listener, errorListener);
         params.put("fullName", fullName);
         params.put("fullName_Inbox", fullName  +   "_Inbox");
         params.put("fullName_Draft", fullName  +   "_Draft");

@@ -13,8 +13,8 @@ public class EditAttendanceRecordRequest extends StringRequest{
     private Map<String, String> params = new HashMap<>();
 
     public EditAttendanceRecordRequest(String className, String sessionDate_Original, String sessionDate, String NoOfAttendees,
-                                     String percentageAttendance, Response.Listener<String> listener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, null);
+                                     String percentageAttendance, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
         params.put("className", className);
         params.put("sessionDate_Original", sessionDate_Original);
         params.put("sessionDate", sessionDate);

@@ -15,8 +15,8 @@ public class EditClassRequest extends StringRequest{
     public EditClassRequest(String classToEdit, String className, String day, String time,
                             String venue, String mainCoach, String assistant1, String assistant2,
                             String assistant3, String mainCoach_Original, String assistant1_original, String assistant2_original,
-                            String assistant3_original, Response.Listener<String> listener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, null);
+                            String assistant3_original, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
         params.put("classToEdit", classToEdit);
         params.put("className", className);
         params.put("day", day);

@@ -14,8 +14,8 @@ public class EditClassnameDateAttendeesTableNameRequest extends StringRequest{
     private Map<String, String> params = new HashMap<>();
 
     public EditClassnameDateAttendeesTableNameRequest(String className, String sessionDate_Original,
-                                                      String sessionDate, Response.Listener<String> listener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, null);
+                                                      String sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
 
         params.put("className", className);
         params.put("sessionDate_Original", sessionDate_Original.replace("/", "_"));

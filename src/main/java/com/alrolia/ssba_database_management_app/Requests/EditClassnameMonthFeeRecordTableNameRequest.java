@@ -13,8 +13,8 @@ public class EditClassnameMonthFeeRecordTableNameRequest extends StringRequest{
 
     private Map<String, String> params = new HashMap<>();
 
-    public EditClassnameMonthFeeRecordTableNameRequest(String className, String month_Original, String month, Response.Listener<String> listener) {
-        super(Request.Method.POST, URL, listener, null);
+    public EditClassnameMonthFeeRecordTableNameRequest(String className, String month_Original, String month, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, URL, listener, errorListener);
 
         params.put("className", className);
         params.put("month_Original", month_Original);

@@ -14,8 +14,8 @@ public class EditEntryInClassnameDateAttendanceTableRequest extends StringReques
 
     private Map<String, String> params = new HashMap<>();
 
-    public EditEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, null);
+    public EditEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
         params.put("className", className);
         params.put("date", sessionDate.replace("/", "_"));
         for (int i = 0; i < studentName.size(); i++) {

@@ -14,8 +14,8 @@ public class EditEntryInClassnameMonthFeeRecordTableRequest extends StringReques
 
     private Map<String, String> params = new HashMap<>();
 
-    public EditEntryInClassnameMonthFeeRecordTableRequest(String className, String month, ArrayList studentName, ArrayList feeAmount, ArrayList remark, Response.Listener<String> listener) {
-        super(Request.Method.POST, URL, listener, null);
+    public EditEntryInClassnameMonthFeeRecordTableRequest(String className, String month, ArrayList studentName, ArrayList feeAmount, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, URL, listener, errorListener);
         params.put("className", className);
         params.put("month", month);
         for (int i = 0; i < studentName.size(); i++) {

@@ -12,8 +12,8 @@ public class EditFeeOutstandingRecordRequest extends StringRequest {
 
     private Map<String, String> params = new HashMap<>();
 
-    public EditFeeOutstandingRecordRequest(String className, String month_Original, String month, String NoOfStudentPaid, String percentagePaid, Response.Listener<String> listener) {
-        super(Method.POST, URL, listener, null);
+    public EditFeeOutstandingRecordRequest(String className, String month_Original, String month, String NoOfStudentPaid, String percentagePaid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, URL, listener, errorListener);
         params.put("className", className);
         params.put("month_Original", month_Original);
         params.put("month", month);

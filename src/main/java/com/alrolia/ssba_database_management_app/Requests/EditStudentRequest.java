@@ -13,9 +13,9 @@ public class EditStudentRequest extends StringRequest{
 
     public EditStudentRequest (String studentToEdit, String class1ToEdit, String class2ToEdit, String class3ToEdit, String studentName,
                                String studentAge, String studentContact1, String studentContact2, String studentAddress, String studentClass1,
-                               String studentClass2, String studentClass3, Response.Listener<String> listener){
+                               String studentClass2, String studentClass3, Response.Listener<String> listener, Response.ErrorListener errorListener){
 
-        super(Method.POST, EDIT_STUDENT_REQUEST_URL, listener, null);
+        super(Method.POST, EDIT_STUDENT_REQUEST_URL, listener, errorListener);
         params.put("studentToEdit", studentToEdit);
         params.put("class1ToEdit", class1ToEdit);
         params.put("class2ToEdit", class2ToEdit);

@@ -15,8 +15,8 @@ public class RegisterRequest extends StringRequest{
     private Map<String, String> params = new HashMap<>();
 
     public RegisterRequest(String fullname, String email, String contact, String username, String password, String securityQuestion,
-                              String securityQuestionAnswer, String userType, Response.Listener<String> listener) {
-        super(Request.Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+                              String securityQuestionAnswer, String userType, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params.put("fullname", fullname);
         params.put("username", username);
         params.put("password", password);

@@ -13,8 +13,8 @@ public class RejectUserRequest extends StringRequest {
 
     private Map<String, String> params = new HashMap<>();
 
-    public RejectUserRequest(String fullname, String inboxTableName, String mailBody, Response.Listener<String> listener){
-        super(Request.Method.POST,LOGIN_REQUEST_URL,listener,null);
+    public RejectUserRequest(String fullname, String inboxTableName, String mailBody, Response.Listener<String> listener, Response.ErrorListener errorListener){
+        super(Request.Method.POST,LOGIN_REQUEST_URL,listener, errorListener);
         params.put("fullname", fullname);
         params.put("inboxTableName", inboxTableName);
         params.put("mailBody", mailBody);

@@ -15,8 +15,8 @@ public class RetrieveAttendanceForOneClassRequest extends StringRequest{
 
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveAttendanceForOneClassRequest(String className, Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveAttendanceForOneClassRequest(String className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
         tableName = className + "Attendance";
 
         params.put("tableName",tableName);

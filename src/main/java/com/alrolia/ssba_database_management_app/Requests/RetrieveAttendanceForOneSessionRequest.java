@@ -15,8 +15,8 @@ public class RetrieveAttendanceForOneSessionRequest extends StringRequest{
 
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveAttendanceForOneSessionRequest(String className, String sessionDate, Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveAttendanceForOneSessionRequest(String className, String sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
         tableName = className + sessionDate + "Attendees";
 
         params.put("tableName",tableName);

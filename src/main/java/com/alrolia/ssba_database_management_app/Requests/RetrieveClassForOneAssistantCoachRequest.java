@@ -13,8 +13,8 @@ public class RetrieveClassForOneAssistantCoachRequest extends StringRequest{
 
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveClassForOneAssistantCoachRequest(String coachName, Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveClassForOneAssistantCoachRequest(String coachName, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
 
         params.put("coachName",coachName);
 

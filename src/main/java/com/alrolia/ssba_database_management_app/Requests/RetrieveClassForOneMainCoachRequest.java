@@ -13,8 +13,8 @@ public class RetrieveClassForOneMainCoachRequest extends StringRequest{
 
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveClassForOneMainCoachRequest(String coachName, Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveClassForOneMainCoachRequest(String coachName, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
 
         params.put("coachName",coachName);
 

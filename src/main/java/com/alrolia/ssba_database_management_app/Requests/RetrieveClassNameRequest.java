@@ -12,8 +12,8 @@ public class RetrieveClassNameRequest extends StringRequest{
 
     private Map<String, String> params;
 
-    public RetrieveClassNameRequest(Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_NAME_REQUEST_URL, listener, null);
+    public RetrieveClassNameRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_NAME_REQUEST_URL, listener, errorListener);
     }
 
     @Override

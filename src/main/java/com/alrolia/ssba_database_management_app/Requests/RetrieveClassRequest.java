@@ -12,8 +12,8 @@ public class RetrieveClassRequest extends StringRequest{
 
     private Map<String, String> params;
 
-    public RetrieveClassRequest(Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveClassRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class RetrieveCoachNameRequest extends StringRequest{
 
     private Map<String, String> params;
 
-    public RetrieveCoachNameRequest(Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_COACH_NAME_REQUEST_URL, listener, null);
+    public RetrieveCoachNameRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_COACH_NAME_REQUEST_URL, listener, errorListener);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class RetrieveCoachRequest extends StringRequest{
 
     private Map<String, String> params;
 
-    public RetrieveCoachRequest(Response.Listener<String> listener) {
-        super(Request.Method.POST, RETRIEVE_COACH_REQUEST_URL, listener, null);
+    public RetrieveCoachRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, RETRIEVE_COACH_REQUEST_URL, listener, errorListener);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class RetrieveFeeOutstandingForOneClassRequest extends StringRequest {
     private Map<String, String> params = new HashMap<>();
     private String tableName;
 
-    public RetrieveFeeOutstandingForOneClassRequest(String className, Response.Listener<String> listener) {
-        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveFeeOutstandingForOneClassRequest(String className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
         tableName = className + "FeeRecord";
         params.put("tableName", tableName);
     }

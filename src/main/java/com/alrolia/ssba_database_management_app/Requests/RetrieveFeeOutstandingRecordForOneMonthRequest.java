@@ -12,8 +12,8 @@ public class RetrieveFeeOutstandingRecordForOneMonthRequest extends StringReques
     private Map<String, String> params = new HashMap<>();
     private String tableName;
 
-    public RetrieveFeeOutstandingRecordForOneMonthRequest(String className, String month, Response.Listener<String> listener) {
-        super(Method.POST, URL, listener, null);
+    public RetrieveFeeOutstandingRecordForOneMonthRequest(String className, String month, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, URL, listener, errorListener);
         tableName = className + month + "FeeRecord";
         params.put("tableName", tableName);
     }

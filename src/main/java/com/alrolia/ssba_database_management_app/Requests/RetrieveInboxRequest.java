@@ -11,8 +11,8 @@ public class RetrieveInboxRequest extends StringRequest {
     public static final String RETRIEVE_INBOX_REQUEST_URL = "http://appbackend.example/RetrieveInbox.php";
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveInboxRequest(String inboxTableName, Response.Listener<String> listener) {
-        super(Method.POST, RETRIEVE_INBOX_REQUEST_URL, listener, null);
+    public RetrieveInboxRequest(String inboxTableName, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, RETRIEVE_INBOX_REQUEST_URL, listener, errorListener);
         params.put("inboxTableName", inboxTableName);
     }
 

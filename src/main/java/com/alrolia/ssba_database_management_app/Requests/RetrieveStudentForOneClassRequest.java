@@ -11,8 +11,8 @@ public class RetrieveStudentForOneClassRequest extends StringRequest {
     public static final String RETRIEVE_CLASS_REQUEST_URL = "http://appbackend.example/RetrieveStudentForOneClass.php";
     private Map<String, String> params = new HashMap<>();
 
-    public RetrieveStudentForOneClassRequest(String className, Response.Listener<String> listener) {
-        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveStudentForOneClassRequest(String className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
         params.put("className", className);
     }
 

@@ -10,8 +10,8 @@ public class RetrieveStudentRequest extends StringRequest {
     public static final String RETRIEVE_CLASS_REQUEST_URL = "http://appbackend.example/RetrieveStudent.php";
     private Map<String, String> params;
 
-    public RetrieveStudentRequest(Response.Listener<String> listener) {
-        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, null);
+    public RetrieveStudentRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
     }
 
     @Override

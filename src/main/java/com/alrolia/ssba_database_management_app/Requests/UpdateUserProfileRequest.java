@@ -13,8 +13,8 @@ public class UpdateUserProfileRequest extends StringRequest {
 
     public UpdateUserProfileRequest(String fullname, String email, String contact, String password,
                                     String securityQuestion, String securityQuestionAnswer,
-                                    Response.Listener<String> listener) {
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, null);
+                                    Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
         params.put("fullname", fullname);
         params.put("password", password);
         params.put("email", email);

@@ -11,8 +11,8 @@ public class UserDetailRequest extends StringRequest {
     public static final String USER_DETAIL_REQUEST_URL = "http://appbackend.example/GetUserDetail.php";
     private Map<String, String> params = new HashMap<>();
 
-    public UserDetailRequest(String name, Response.Listener<String> listener) {
-        super(Method.POST, USER_DETAIL_REQUEST_URL, listener, null);
+    public UserDetailRequest(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, USER_DETAIL_REQUEST_URL, listener, errorListener);
         params.put("name", name);
     }
 
