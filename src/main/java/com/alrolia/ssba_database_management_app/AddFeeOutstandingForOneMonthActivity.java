@@ -86,7 +86,7 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
         sYear.setSelection(((ArrayAdapter<String>) sYear.getAdapter()).getPosition(Integer.toString(c.get(Calendar.YEAR))));
 
         // The dialog stays up until the student list response arrives and is dismissed at the
-        // start of onResponse. Touching outside it does not close it.
+        // start of onResponse, or until the request fails. Touching outside it does not close it.
         final ProgressDialog progressDialog;
         progressDialog = ProgressDialog.show(AddFeeOutstandingForOneMonthActivity.this, "Please wait...",
             "Retrieving student list...", true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -54,10 +55,7 @@ public class AccountTest extends AppTestCase
     @Test
     public void usernameAndPasswordAreMailedForTheRightAnswer() throws Exception
     {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.bForgot);
-        ResetUsernameOrPasswordActivity reset = next(login, ResetUsernameOrPasswordActivity.class);
-        type(reset, R.id.etRegisteredFullnameInput, "Admin One");
+        ResetUsernameOrPasswordActivity reset = openReset();
         click(reset, R.id.bSubmitRegisteredFullname);
         SecurityQuestionActivity question = nextWhenStarted(reset, SecurityQuestionActivity.class);
         assertEquals("What is the name of your first pet?",
@@ -152,32 +150,21 @@ public class AccountTest extends AppTestCase
         MailMsgActivity message = openMessage(openInbox(), 0);
         breakEndpoint("ApproveUser", null);
         breakEndpoint("RejectUser", null);
-        click(message, R.id.bAccept);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed to connect to server.", waitForFailure());
-        click(message, R.id.bReject);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed to connect to server.", waitForFailure());
+        assertEquals("Failed to connect to server.", confirmAndFail(message, R.id.bAccept));
+        assertEquals("Failed to connect to server.", confirmAndFail(message, R.id.bReject));
 
         MainMenuActivity menu = loginAsAdmin();
         EditUserProfileActivity profile = openProfile(menu);
         breakEndpoint("UpdateUserProfile", null);
         breakEndpoint("DeleteUserAccount", null);
-        click(profile, R.id.bUpdateEditUserProfile);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed to connect to server.", waitForFailure());
-        click(profile, R.id.bDeleteEditUserProfile);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed to connect to server.", waitForFailure());
+        assertEquals("Failed to connect to server.", confirmAndFail(profile, R.id.bUpdateEditUserProfile));
+        assertEquals("Failed to connect to server.", confirmAndFail(profile, R.id.bDeleteEditUserProfile));
         breakEndpoint("GetUserDetail", null);
         click(menu, R.id.bEditUserProfile);
         next(menu, EditUserProfileActivity.class);
         assertEquals("Failed to connect to server.", waitForFailure());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.bForgot);
-        ResetUsernameOrPasswordActivity reset = next(login, ResetUsernameOrPasswordActivity.class);
-        type(reset, R.id.etRegisteredFullnameInput, "Admin One");
+        ResetUsernameOrPasswordActivity reset = openReset();
         click(reset, R.id.bSubmitRegisteredFullname);
         SecurityQuestionActivity question = nextWhenStarted(reset, SecurityQuestionActivity.class);
         breakEndpoint("CheckSecurityQuestionAnswer", null);
@@ -189,7 +176,15 @@ public class AccountTest extends AppTestCase
         assertEquals("Failed to connect to server.", waitForFailure());
     }
 
-    /** Registers a Coach through the app's own screen and returns the dialog it answers with. */
+    /** Clicks a button, says Yes to its question and returns the message of the failure that follows. */
+    private static String confirmAndFail(Activity activity, int id) throws Exception
+    {
+        click(activity, id);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return waitForFailure();
+    }
+
+        /** Registers a Coach through the app's own screen and returns the dialog it answers with. */
     private String register(String fullname, String username) throws Exception
     {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -212,6 +207,16 @@ public class AccountTest extends AppTestCase
         type(login, R.id.etPassword, username.equals("admin") ? "admin123" : "secret");
         click(login, R.id.bLogin);
         return waitForDialog();
+    }
+
+    /** Opens password recovery from the login screen with the admin's full name typed in. */
+    private static ResetUsernameOrPasswordActivity openReset()
+    {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bForgot);
+        ResetUsernameOrPasswordActivity reset = next(login, ResetUsernameOrPasswordActivity.class);
+        type(reset, R.id.etRegisteredFullnameInput, "Admin One");
+        return reset;
     }
 
     private InboxActivity openInbox() throws Exception
