@@ -134,6 +134,64 @@ public class AttendanceTest extends AppTestCase
         assertEquals("[[6/3/2024, 66%, 3, 2]]", rows(sessions.tableD));
     }
 
+    /** Failed requests and unreadable replies of every attendance screen close the progress dialog and say so. */
+    @Test
+    public void failedRequestsCloseTheirProgressDialogAndSaySo() throws Exception
+    {
+        AttendanceForOneClassActivity sessions = add(sessionsOfU1(), 5, "");
+        breakEndpoint("AddEntryInClassnameDateAttendanceTable", null);
+        click(sessions, R.id.bAddClass);
+        AddAttendanceForOneSessionActivity add = settled(next(sessions, AddAttendanceForOneSessionActivity.class));
+        pickDate(add, 6);
+        click(add, R.id.bConfirm);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+
+        breakEndpoint("RetrieveStudentForOneClass", null);
+        click(sessions, R.id.bAddClass);
+        add = next(sessions, AddAttendanceForOneSessionActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        pickDate(add, 7);
+        click(add, R.id.bConfirm);
+        assertEquals("Add attendance for U1's 7/3/2024 session?", waitForDialog());
+
+        EditAttendanceRecordActivity edit = edit(sessions);
+        breakEndpoint("EditClassnameDateAttendeesTableName", "<html>Internal Server Error</html>");
+        click(edit, R.id.bConfirm);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Invalid reply from server.", waitForFailure());
+        breakEndpoint("EditAttendanceRecordInClassnameAttendanceTable", "<html>Internal Server Error</html>");
+        click(edit, R.id.bConfirm);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Invalid reply from server.", waitForFailure());
+
+        click(sessions, R.id.bEditClass);
+        breakEndpoint("RetrieveAttendanceForOneSession", null);
+        cell(sessions.tableD, 0, 1).performClick();
+        next(sessions, AttendanceForOneSessionActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+
+        breakEndpoint("DeleteAttendanceRecord", null);
+        click(sessions, R.id.bDeleteClass);
+        cell(sessions.tableC, 0, 0).performClick();
+        sessions.actionBarButton.performClick();
+        waitForDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Failed to connect to server.", waitForFailure());
+
+        MainMenuActivity menu = loginAsAdmin();
+        click(menu, R.id.bAttendanceRecord);
+        AttendanceRecordActivity record = settled(next(menu, AttendanceRecordActivity.class));
+        breakEndpoint("RetrieveAttendanceForOneClass", null);
+        cell(record.tableD, 0, 3).performClick();
+        next(record, AttendanceForOneClassActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("RetrieveClass", null);
+        click(menu, R.id.bAttendanceRecord);
+        next(menu, AttendanceRecordActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+    }
+
     // ---- steps a user takes
 
     private static AttendanceForOneClassActivity sessionsOfU1() throws Exception
