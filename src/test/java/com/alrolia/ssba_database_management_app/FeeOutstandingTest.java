@@ -143,6 +143,32 @@ public class FeeOutstandingTest extends AppTestCase
         assertEquals("February 2024|33%|3|1", row(after.tableD, 0));
     }
 
+    @Test
+    public void failedRequestsCloseTheirProgressDialogAndSaySo() throws Exception
+    {
+        month("January 2024", "AnnYes", "50", "cash");
+        FeeOutstandingForOneClassActivity months = settled(openClass());
+        AddFeeOutstandingForOneMonthActivity add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
+        breakEndpoint("AddEntryInClassnameMonthFeeRecordTable", null);
+        assertEquals("Failed to connect to server.", confirmFails(add));
+        breakEndpoint("AddMonthInClassnameFeeRecordTable", "{\"success\":false}");
+        Spinner month = (Spinner) add.findViewById(R.id.sMonth);
+        month.setSelection((month.getSelectedItemPosition() + 1) % 12);
+        assertEquals("Add fee record failed!", confirmFails(add));
+
+        breakEndpoint("RetrieveStudentForOneClass", "[]");
+        add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
+        click(add, R.id.bConfirm);
+        assertEquals("Add fee record for U10's " + spinners(add) + "?", waitForDialog());
+
+        breakEndpoint("EditClassnameMonthFeeRecordTableName", "{\"success\":false}");
+        assertEquals("Edit fee outstanding record failed!", confirmFails(edit(months, 0)));
+
+        breakEndpoint("RetrieveFeeOutstandingForOneClass", null);
+        openClass();
+        assertEquals("Failed to connect to server.", waitForFailure());
+    }
+
     // ---- helpers
 
     /** Stores a month for U10 through the stand-in: entries are name+flag, amount, remark triples. */
@@ -195,6 +221,14 @@ public class FeeOutstandingTest extends AppTestCase
         assertEquals(question, waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         return settled(nextWhenStarted(screen, FeeOutstandingForOneClassActivity.class));
+    }
+
+    /** Confirms the add or edit screen and returns the message its failed saving shows. */
+    private static String confirmFails(Activity screen) throws Exception
+    {
+        click(screen, R.id.bConfirm);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return waitForFailure();
     }
 
     /** Opens the month view of the given row and returns its rows, joined. */
