@@ -112,6 +112,31 @@ public class StudentsClassesCoachesTest extends AppTestCase
         assertEquals(Arrays.asList("Bob Tan|10|0111|0222|Road| - | - | - "), rows(list.tableD));
     }
 
+    @Test
+    public void studentScreensCloseTheirProgressDialogAndSaySoWhenRequestsFail() throws Exception
+    {
+        student("Ann Lee");
+        StudentListActivity list = open(R.id.bStudentList, StudentListActivity.class);
+        click(list, R.id.bAddClass);
+        AddStudentActivity add = settled(next(list, AddStudentActivity.class));
+        breakEndpoint("AddStudent", null);
+        type(add, R.id.etStudentName, "Bob Tan");
+        click(add, R.id.bDone);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("RetrieveClassName", null);
+        click(list, R.id.bAddClass);
+        next(list, AddStudentActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        click(list, R.id.bEditClass);
+        tick(list.tableC, 0);
+        list.actionBarButton.performClick();
+        next(list, EditStudentActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("RetrieveStudent", null);
+        open(R.id.bStudentList, StudentListActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+    }
+
     // ---- classes
 
     @Test
@@ -227,6 +252,33 @@ public class StudentsClassesCoachesTest extends AppTestCase
         cell(assisted.tableD, 0, 4).performClick();
         StudentListForOneClassActivity students = settled(next(assisted, StudentListForOneClassActivity.class));
         assertEquals(Arrays.asList("Ann Lee"), column(students.tableD, 0));
+    }
+
+    @Test
+    public void classScreensCloseTheirProgressDialogAndSaySoWhenRequestsFail() throws Exception
+    {
+        klass("Judo A", "Coach Ben", NONE, "Coach Ann");
+        ClassListActivity list = open(R.id.bClassList, ClassListActivity.class);
+        click(list, R.id.bAddClass);
+        AddClassActivity add = settled(next(list, AddClassActivity.class));
+        breakEndpoint("AddClass", null);
+        type(add, R.id.etClassNameAddClass, "Judo B");
+        click(add, R.id.bDoneAddClass);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("RetrieveCoachName", null);
+        click(list, R.id.bAddClass);
+        next(list, AddClassActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        click(list, R.id.bEditClass);
+        tick(list.tableC, 0);
+        list.actionBarButton.performClick();
+        next(list, EditClassActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
+        breakEndpoint("RetrieveClassForOneAssistantCoach", null);
+        CoachListActivity coaches = open(R.id.bCoachList, CoachListActivity.class);
+        cell(coaches.tableD, 0, 4).performClick();
+        next(coaches, ClassInChargeAssistantListForOneCoachActivity.class);
+        assertEquals("Failed to connect to server.", waitForFailure());
     }
 
     // ---- screens
