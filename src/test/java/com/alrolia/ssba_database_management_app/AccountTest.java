@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -174,14 +173,6 @@ public class AccountTest extends AppTestCase
         breakEndpoint("CheckRegisteredFullname", null);
         click(reset, R.id.bSubmitRegisteredFullname);
         assertEquals("Failed to connect to server.", waitForFailure());
-    }
-
-    /** Clicks a button, says Yes to its question and returns the message of the failure that follows. */
-    private static String confirmAndFail(Activity activity, int id) throws Exception
-    {
-        click(activity, id);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        return waitForFailure();
     }
 
         /** Registers a Coach through the app's own screen and returns the dialog it answers with. */

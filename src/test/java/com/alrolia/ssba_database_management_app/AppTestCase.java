@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -131,6 +132,14 @@ public abstract class AppTestCase
             assertFalse("a progress dialog is left open", d instanceof ProgressDialog && d.isShowing());
         }
         return message;
+    }
+
+    /** Clicks a button, says Yes to its question and returns the message of the failure that follows. */
+    protected static String confirmAndFail(Activity activity, int id) throws Exception
+    {
+        click(activity, id);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return waitForFailure();
     }
 
     /**

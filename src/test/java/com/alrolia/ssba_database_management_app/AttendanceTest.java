@@ -143,9 +143,7 @@ public class AttendanceTest extends AppTestCase
         click(sessions, R.id.bAddClass);
         AddAttendanceForOneSessionActivity add = settled(next(sessions, AddAttendanceForOneSessionActivity.class));
         pickDate(add, 6);
-        click(add, R.id.bConfirm);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed to connect to server.", waitForFailure());
+        assertEquals("Failed to connect to server.", confirmAndFail(add, R.id.bConfirm));
 
         breakEndpoint("RetrieveStudentForOneClass", null);
         click(sessions, R.id.bAddClass);
@@ -157,13 +155,9 @@ public class AttendanceTest extends AppTestCase
 
         EditAttendanceRecordActivity edit = edit(sessions);
         breakEndpoint("EditClassnameDateAttendeesTableName", "<html>Internal Server Error</html>");
-        click(edit, R.id.bConfirm);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Invalid reply from server.", waitForFailure());
+        assertEquals("Invalid reply from server.", confirmAndFail(edit, R.id.bConfirm));
         breakEndpoint("EditAttendanceRecordInClassnameAttendanceTable", "<html>Internal Server Error</html>");
-        click(edit, R.id.bConfirm);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Invalid reply from server.", waitForFailure());
+        assertEquals("Invalid reply from server.", confirmAndFail(edit, R.id.bConfirm));
 
         click(sessions, R.id.bEditClass);
         breakEndpoint("RetrieveAttendanceForOneSession", null);

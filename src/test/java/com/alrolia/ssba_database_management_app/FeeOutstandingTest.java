@@ -150,11 +150,11 @@ public class FeeOutstandingTest extends AppTestCase
         FeeOutstandingForOneClassActivity months = settled(openClass());
         AddFeeOutstandingForOneMonthActivity add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
         breakEndpoint("AddEntryInClassnameMonthFeeRecordTable", null);
-        assertEquals("Failed to connect to server.", confirmFails(add));
+        assertEquals("Failed to connect to server.", confirmAndFail(add, R.id.bConfirm));
         breakEndpoint("AddMonthInClassnameFeeRecordTable", "{\"success\":false}");
         Spinner month = (Spinner) add.findViewById(R.id.sMonth);
         month.setSelection((month.getSelectedItemPosition() + 1) % 12);
-        assertEquals("Add fee record failed!", confirmFails(add));
+        assertEquals("Add fee record failed!", confirmAndFail(add, R.id.bConfirm));
 
         breakEndpoint("RetrieveStudentForOneClass", "[]");
         add = started(months, R.id.bAddClass, AddFeeOutstandingForOneMonthActivity.class);
@@ -162,7 +162,7 @@ public class FeeOutstandingTest extends AppTestCase
         assertEquals("Add fee record for U10's " + spinners(add) + "?", waitForDialog());
 
         breakEndpoint("EditClassnameMonthFeeRecordTableName", "{\"success\":false}");
-        assertEquals("Edit fee outstanding record failed!", confirmFails(edit(months, 0)));
+        assertEquals("Edit fee outstanding record failed!", confirmAndFail(edit(months, 0), R.id.bConfirm));
 
         breakEndpoint("RetrieveFeeOutstandingForOneClass", null);
         openClass();
@@ -221,14 +221,6 @@ public class FeeOutstandingTest extends AppTestCase
         assertEquals(question, waitForDialog());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         return settled(nextWhenStarted(screen, FeeOutstandingForOneClassActivity.class));
-    }
-
-    /** Confirms the add or edit screen and returns the message its failed saving shows. */
-    private static String confirmFails(Activity screen) throws Exception
-    {
-        click(screen, R.id.bConfirm);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        return waitForFailure();
     }
 
     /** Opens the month view of the given row and returns its rows, joined. */
