@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class AddEntryInClassnameDateAttendanceTableRequest extends StringRequest{
 
-    public static final String ADD_CLASS_REQUEST_URL = "http://backend.example/AddEntryInClassnameDateAttendanceTable.php";
+    public static final String ADD_ENTRY_IN_CLASSNAME_DATE_ATTENDANCE_TABLE_REQUEST_URL = "http://backend.example/AddEntryInClassnameDateAttendanceTable.php";
 
     private Map<String,String> params;
 
     public AddEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, ADD_ENTRY_IN_CLASSNAME_DATE_ATTENDANCE_TABLE_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("date", sessionDate);

@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class AddSessionInClassnameAttendanceTableRequest extends StringRequest{
 
-    public static final String ADD_CLASS_REQUEST_URL = "http://backend.example/AddSessionInClassnameAttendanceTable.php";
+    public static final String ADD_SESSION_IN_CLASSNAME_ATTENDANCE_TABLE_REQUEST_URL = "http://backend.example/AddSessionInClassnameAttendanceTable.php";
 
     private Map<String,String> params;
 
     public AddSessionInClassnameAttendanceTableRequest(String className, String sessionDate, String classSize, String noOfAttendees, String percentageAttendance, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, ADD_SESSION_IN_CLASSNAME_ATTENDANCE_TABLE_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("sessionDate", sessionDate);

@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class ApproveUserRequest extends StringRequest{
 
-    public static final String LOGIN_REQUEST_URL = "http://backend.example/ApproveUser.php";
+    public static final String APPROVE_USER_REQUEST_URL = "http://backend.example/ApproveUser.php";
 
     private Map<String,String> params;
 
     public ApproveUserRequest(String fullname, String inboxTableName, String mailBody,Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, LOGIN_REQUEST_URL, listener, errorListener);
+        super(Method.POST, APPROVE_USER_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("fullname", fullname);
         params.put("inboxTableName", inboxTableName);

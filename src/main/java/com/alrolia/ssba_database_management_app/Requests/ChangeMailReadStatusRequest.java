@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class ChangeMailReadStatusRequest extends StringRequest {
 
-    public static final String ADD_STUDENT_REQUEST_URL = "http://backend.example/ChangeMailReadStatus.php";
+    public static final String CHANGE_MAIL_READ_STATUS_REQUEST_URL = "http://backend.example/ChangeMailReadStatus.php";
 
     private Map<String,String> params;
 
     public ChangeMailReadStatusRequest(String inboxTableName, String mailBody, String readStatus, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, ADD_STUDENT_REQUEST_URL, listener, errorListener);
+        super(Method.POST, CHANGE_MAIL_READ_STATUS_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("readStatus", readStatus);
         params.put("inboxTableName", inboxTableName);

@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class CreateAttendanceTableForOneSessionRequest extends StringRequest{
 
-    public static final String ADD_CLASS_REQUEST_URL = "http://backend.example/CreateAttendanceTableForOneSession.php";
+    public static final String CREATE_ATTENDANCE_TABLE_FOR_ONE_SESSION_REQUEST_URL = "http://backend.example/CreateAttendanceTableForOneSession.php";
 
     private Map<String,String> params;
 
     public CreateAttendanceTableForOneSessionRequest(String className, String sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, CREATE_ATTENDANCE_TABLE_FOR_ONE_SESSION_REQUEST_URL, listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         params.put("sessionDate_Table", sessionDate);

@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class DeleteAttendanceRecordRequest extends StringRequest{
 
-    public static final String DELETE_CLASS_REQUEST_URL = "http://backend.example/DeleteAttendanceRecord.php";
+    public static final String DELETE_ATTENDANCE_RECORD_REQUEST_URL = "http://backend.example/DeleteAttendanceRecord.php";
 
     private Map<String,String> params;
 
     public DeleteAttendanceRecordRequest(String className, ArrayList sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        super(Method.POST, DELETE_CLASS_REQUEST_URL , listener, errorListener);
+        super(Method.POST, DELETE_ATTENDANCE_RECORD_REQUEST_URL , listener, errorListener);
         params = new HashMap<>();
         params.put("className", className);
         for(int i = 0;i<sessionDate.size();i++) {

@@ -10,11 +10,11 @@ import java.util.Map;
 
 public class DeleteFeeOutstandingRecordRequest extends StringRequest{
 
-    public static final String DELETE_CLASS_REQUEST_URL = "http://records-server.example/DeleteFeeOutstandingRecord.php";
+    public static final String DELETE_FEE_OUTSTANDING_RECORD_REQUEST_URL = "http://records-server.example/DeleteFeeOutstandingRecord.php";
     private Map<String, String> params = new HashMap<>();
 
     public DeleteFeeOutstandingRecordRequest(String className, ArrayList month, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, DELETE_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, DELETE_FEE_OUTSTANDING_RECORD_REQUEST_URL, listener, errorListener);
         params.put("className", className);
         for (int i = 0; i < month.size(); i++) {
             params.put("month" + i, month.get(i).toString());

@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class EditAttendanceRecordRequest extends StringRequest{
 
-    public static final String EDIT_CLASS_REQUEST_URL = "http://records-server.example/EditAttendanceRecordInClassnameAttendanceTable.php";
+    public static final String EDIT_ATTENDANCE_RECORD_REQUEST_URL = "http://records-server.example/EditAttendanceRecordInClassnameAttendanceTable.php";
     private Map<String, String> params = new HashMap<>();
 
     public EditAttendanceRecordRequest(String className, String sessionDate_Original, String sessionDate, String NoOfAttendees,
                                      String percentageAttendance, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, EDIT_ATTENDANCE_RECORD_REQUEST_URL, listener, errorListener);
         params.put("className", className);
         params.put("sessionDate_Original", sessionDate_Original);
         params.put("sessionDate", sessionDate);

@@ -9,13 +9,13 @@ import java.util.Map;
 
 public class EditClassnameDateAttendeesTableNameRequest extends StringRequest{
 
-    public static final String EDIT_CLASS_REQUEST_URL = "http://records-server.example/EditClassnameDateAttendeesTableName.php";
+    public static final String EDIT_CLASSNAME_DATE_ATTENDEES_TABLE_NAME_REQUEST_URL = "http://records-server.example/EditClassnameDateAttendeesTableName.php";
 
     private Map<String, String> params = new HashMap<>();
 
     public EditClassnameDateAttendeesTableNameRequest(String className, String sessionDate_Original,
                                                       String sessionDate, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, EDIT_CLASSNAME_DATE_ATTENDEES_TABLE_NAME_REQUEST_URL, listener, errorListener);
 
         params.put("className", className);
         params.put("sessionDate_Original", sessionDate_Original.replace("/", "_"));

@@ -10,12 +10,12 @@ import java.util.Map;
 
 public class EditEntryInClassnameDateAttendanceTableRequest extends StringRequest{
 
-    public static final String EDIT_CLASS_REQUEST_URL = "http://records-server.example/EditEntryInClassnameDateAttendanceTable.php";
+    public static final String EDIT_ENTRY_IN_CLASSNAME_DATE_ATTENDANCE_TABLE_REQUEST_URL = "http://records-server.example/EditEntryInClassnameDateAttendanceTable.php";
 
     private Map<String, String> params = new HashMap<>();
 
     public EditEntryInClassnameDateAttendanceTableRequest(String className, String sessionDate, ArrayList studentName, ArrayList remark, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, EDIT_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, EDIT_ENTRY_IN_CLASSNAME_DATE_ATTENDANCE_TABLE_REQUEST_URL, listener, errorListener);
         params.put("className", className);
         params.put("date", sessionDate.replace("/", "_"));
         for (int i = 0; i < studentName.size(); i++) {

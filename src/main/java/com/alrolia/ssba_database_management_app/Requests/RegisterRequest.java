@@ -10,13 +10,13 @@ import java.util.Map;
 
 public class RegisterRequest extends StringRequest{
 
-    public static final String ADD_CLASS_REQUEST_URL = "http://records-server.example/Register.php";
+    public static final String REGISTER_REQUEST_URL = "http://records-server.example/Register.php";
 
     private Map<String, String> params = new HashMap<>();
 
     public RegisterRequest(String fullname, String email, String contact, String username, String password, String securityQuestion,
                               String securityQuestionAnswer, String userType, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, REGISTER_REQUEST_URL, listener, errorListener);
         params.put("fullname", fullname);
         params.put("username", username);
         params.put("password", password);

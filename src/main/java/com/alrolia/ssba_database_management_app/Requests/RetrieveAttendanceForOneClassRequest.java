@@ -9,14 +9,14 @@ import java.util.Map;
 
 public class RetrieveAttendanceForOneClassRequest extends StringRequest{
 
-    public static final String RETRIEVE_CLASS_REQUEST_URL = "http://records-server.example/RetrieveAttendanceForOneClass.php";
+    public static final String RETRIEVE_ATTENDANCE_FOR_ONE_CLASS_REQUEST_URL = "http://records-server.example/RetrieveAttendanceForOneClass.php";
 
     private String tableName;
 
     private Map<String, String> params = new HashMap<>();
 
     public RetrieveAttendanceForOneClassRequest(String className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
+        super(Request.Method.POST, RETRIEVE_ATTENDANCE_FOR_ONE_CLASS_REQUEST_URL, listener, errorListener);
         tableName = className + "Attendance";
 
         params.put("tableName",tableName);

@@ -8,11 +8,11 @@ import java.util.Map;
 
 public class RetrieveStudentForOneClassRequest extends StringRequest {
 
-    public static final String RETRIEVE_CLASS_REQUEST_URL = "http://appbackend.example/RetrieveStudentForOneClass.php";
+    public static final String RETRIEVE_STUDENT_FOR_ONE_CLASS_REQUEST_URL = "http://appbackend.example/RetrieveStudentForOneClass.php";
     private Map<String, String> params = new HashMap<>();
 
     public RetrieveStudentForOneClassRequest(String className, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, RETRIEVE_STUDENT_FOR_ONE_CLASS_REQUEST_URL, listener, errorListener);
         params.put("className", className);
     }
 

@@ -7,11 +7,11 @@ import java.util.Map;
 
 public class RetrieveStudentRequest extends StringRequest {
 
-    public static final String RETRIEVE_CLASS_REQUEST_URL = "http://appbackend.example/RetrieveStudent.php";
+    public static final String RETRIEVE_STUDENT_REQUEST_URL = "http://appbackend.example/RetrieveStudent.php";
     private Map<String, String> params;
 
     public RetrieveStudentRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, RETRIEVE_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, RETRIEVE_STUDENT_REQUEST_URL, listener, errorListener);
     }
 
     @Override

@@ -8,13 +8,13 @@ import java.util.Map;
 
 public class UpdateUserProfileRequest extends StringRequest {
 
-    public static final String ADD_CLASS_REQUEST_URL = "http://appbackend.example/UpdateUserProfile.php";
+    public static final String UPDATE_USER_PROFILE_REQUEST_URL = "http://appbackend.example/UpdateUserProfile.php";
     private Map<String, String> params = new HashMap<>();
 
     public UpdateUserProfileRequest(String fullname, String email, String contact, String password,
                                     String securityQuestion, String securityQuestionAnswer,
                                     Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ADD_CLASS_REQUEST_URL, listener, errorListener);
+        super(Method.POST, UPDATE_USER_PROFILE_REQUEST_URL, listener, errorListener);
         params.put("fullname", fullname);
         params.put("password", password);
         params.put("email", email);
