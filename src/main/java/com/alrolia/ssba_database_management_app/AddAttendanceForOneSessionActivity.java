@@ -354,9 +354,9 @@ public class AddAttendanceForOneSessionActivity extends AppCompatActivity {
 
                             // The request that starts the chain, sent only after the user confirms
                             // with "Yes".
-                            CreateAttendanceTableForOneSessionRequest registerRequest = new CreateAttendanceTableForOneSessionRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
+                            CreateAttendanceTableForOneSessionRequest createAttendanceTableForOneSessionRequest = new CreateAttendanceTableForOneSessionRequest(getIntent().getStringExtra("className"), startDay + "_" + startMonth + "_" + startYear, responseListener, new ServerErrorListener(AddAttendanceForOneSessionActivity.this, progressDialog));
                             RequestQueue queue = Volley.newRequestQueue(AddAttendanceForOneSessionActivity.this);
-                            queue.add(registerRequest);
+                            queue.add(createAttendanceTableForOneSessionRequest);
                         }
                     };
 

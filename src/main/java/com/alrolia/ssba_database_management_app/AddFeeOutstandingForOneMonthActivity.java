@@ -87,8 +87,7 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
 
         // The dialog stays up until the student list response arrives and is dismissed at the
         // start of onResponse, or until the request fails. Touching outside it does not close it.
-        final ProgressDialog progressDialog;
-        progressDialog = ProgressDialog.show(AddFeeOutstandingForOneMonthActivity.this, "Please wait...",
+        final ProgressDialog progressDialog = ProgressDialog.show(AddFeeOutstandingForOneMonthActivity.this, "Please wait...",
             "Retrieving student list...", true);
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -411,10 +410,10 @@ public class AddFeeOutstandingForOneMonthActivity extends AppCompatActivity
                             }
                         };
 
-                        CreateFeeOutstandingRecordTableForOneMonthRequest registerRequest = new CreateFeeOutstandingRecordTableForOneMonthRequest(
+                        CreateFeeOutstandingRecordTableForOneMonthRequest createFeeOutstandingRecordTableForOneMonthRequest = new CreateFeeOutstandingRecordTableForOneMonthRequest(
                             getIntent().getStringExtra("className"), month, responseListener, new ServerErrorListener(AddFeeOutstandingForOneMonthActivity.this, progressDialog));
                         RequestQueue queue = Volley.newRequestQueue(AddFeeOutstandingForOneMonthActivity.this);
-                        queue.add(registerRequest);
+                        queue.add(createFeeOutstandingRecordTableForOneMonthRequest);
                     }
                 };
 

@@ -161,9 +161,9 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                 }
             }
         };
-        RetrieveAttendanceForOneClassRequest retrieveClassRequest = new RetrieveAttendanceForOneClassRequest(getIntent().getStringExtra("className"), responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
+        RetrieveAttendanceForOneClassRequest retrieveAttendanceForOneClassRequest = new RetrieveAttendanceForOneClassRequest(getIntent().getStringExtra("className"), responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(retrieveClassRequest);
+        queue.add(retrieveAttendanceForOneClassRequest);
 
         /* Add new attendance record */
         bAdd.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     for (int j = 0; j < tableC.getChildCount(); j++) {
-                                        if ((RadioButton) ((TableRow) tableC.getChildAt(j)).getChildAt(0) != (RadioButton) ((TableRow) tableC.getChildAt(finalK)).getChildAt(0)) {
+                                        if (((TableRow) tableC.getChildAt(j)).getChildAt(0) != ((TableRow) tableC.getChildAt(finalK)).getChildAt(0)) {
 
                                             RadioButton isrb = (RadioButton) ((TableRow) tableC.getChildAt(j)).getChildAt(0);
                                             isrb.setChecked(false);
@@ -388,14 +388,14 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                                 // Not cancelable, so the table cannot be used again until the
                                 // delete response arrives.
                                 progressDialog.setCancelable(false);
-                                ArrayList studentName = new ArrayList();
+                                ArrayList sessionDate = new ArrayList();
                                 for (int i = 0; i < tableC.getChildCount(); i++) {
                                     CheckBox cb = (CheckBox) ((TableRow) tableC.getChildAt(i)).getChildAt(0);
                                     if (cb.isChecked()) {
                                         // Column 0 of the tableD row with the same index holds the
                                         // session date, so the request carries the dates of the
                                         // checked sessions.
-                                        studentName.add(((TextView) ((TableRow) tableD.getChildAt(i)).getChildAt(0)).getText().toString());
+                                        sessionDate.add(((TextView) ((TableRow) tableD.getChildAt(i)).getChildAt(0)).getText().toString());
                                     }
                                 }
                                 /*
@@ -428,18 +428,18 @@ public class AttendanceForOneClassActivity extends AppCompatActivity {
                                         }
                                     }
                                 };
-                                DeleteAttendanceRecordRequest deleteAttendanceRecordRequest = new DeleteAttendanceRecordRequest(getIntent().getStringExtra("className"), studentName, responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
+                                DeleteAttendanceRecordRequest deleteAttendanceRecordRequest = new DeleteAttendanceRecordRequest(getIntent().getStringExtra("className"), sessionDate, responseListener, new ServerErrorListener(AttendanceForOneClassActivity.this, progressDialog));
                                 RequestQueue queue = Volley.newRequestQueue(AttendanceForOneClassActivity.this);
                                 queue.add(deleteAttendanceRecordRequest);
                             }
                         };
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(AttendanceForOneClassActivity.this);
-                        android.app.AlertDialog deleteClassConfirmationDialog = builder
+                        android.app.AlertDialog deleteAttendanceConfirmationDialog = builder
                                 .setMessage("Are you sure to delete the selected attendance record?")
                                 .setPositiveButton("Yes", deleteConfirmationClickListener)
                                 .setNegativeButton("No", null)
                                 .create();
-                        deleteClassConfirmationDialog.show();
+                        deleteAttendanceConfirmationDialog.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AttendanceForOneClassActivity.this);
                         AlertDialog alertDialog = builder

@@ -321,7 +321,7 @@ public class ClassListActivity extends AppCompatActivity {
                                     // Every button except the clicked one is cleared. The clicked
                                     // one keeps the check its own click gave it.
                                     for (int j = 0; j < tableC.getChildCount(); j++) {
-                                        if ((RadioButton) ((TableRow) (tableC.getChildAt(j))).getChildAt(0) != (RadioButton) ((TableRow) (tableC.getChildAt(finalK))).getChildAt(0)) {
+                                        if (((TableRow) (tableC.getChildAt(j))).getChildAt(0) != ((TableRow) (tableC.getChildAt(finalK))).getChildAt(0)) {
                                             ((RadioButton) ((TableRow) (tableC.getChildAt(j))).getChildAt(0)).setChecked(false);
                                         }
                                     }
@@ -550,8 +550,7 @@ public class ClassListActivity extends AppCompatActivity {
         TextView headerTextView = new TextView(this);
         headerTextView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         headerTextView.setText(label);
-        // 17 is Gravity.CENTER, the same centring that content cells use.
-        headerTextView.setGravity(17);
+        headerTextView.setGravity(Gravity.CENTER);
         headerTextView.setTextColor(getResources().getColor(R.color.colorAccent));
         // The 1 px margins let the accent row background show between cells as grid lines.
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT);

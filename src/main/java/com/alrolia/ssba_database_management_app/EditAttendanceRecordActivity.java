@@ -255,7 +255,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                             JSONObject jsonResponse = new JSONObject(response);
                                                             boolean success = jsonResponse.getBoolean("success");
                                                             if (success){
-                                                                final Response.Listener<String> responseListener4 = new Response.
+                                                                final Response.Listener<String> responseListener3 = new Response.
                                                                         Listener<String>() {
                                                                     @Override
                                                                     public void onResponse(String response) {
@@ -294,7 +294,7 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                                                 EditEntryInClassnameDateAttendanceTableRequest
                                                                         editEntryInClassnameDateAttendanceTableRequest = new
                                                                         EditEntryInClassnameDateAttendanceTableRequest(className,
-                                                                        sessionDate, studentName, remark, responseListener4, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
+                                                                        sessionDate, studentName, remark, responseListener3, new ServerErrorListener(EditAttendanceRecordActivity.this, progressDialog));
                                                                 RequestQueue queue = Volley.newRequestQueue
                                                                         (EditAttendanceRecordActivity.this);
                                                                 queue.add(editEntryInClassnameDateAttendanceTableRequest);
@@ -346,8 +346,8 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
                                 queue.add(editAttendanceRecordRequest);
                             }
                         };
-                final android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(EditAttendanceRecordActivity.this);
-                builder2.setMessage("Update attendance?")
+                final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(EditAttendanceRecordActivity.this);
+                builder.setMessage("Update attendance?")
                         .setPositiveButton("Yes", ConfirmationClickListener)
                         .setNegativeButton("No",null)
                         .create()
@@ -502,15 +502,15 @@ public class EditAttendanceRecordActivity extends AppCompatActivity{
         }
         componentDTableRow.addView(cb);
 
-        EditText editText2 = new EditText(this);
-        editText2.setBackgroundColor(Color.WHITE); //set the content colour
-        editText2.setText(tableDLabel[2]);
-        editText2.setGravity(Gravity.CENTER);
-        editText2.setTextColor(Color.BLACK);
-        editText2.setLayoutParams(params);
-        editText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        editText2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        componentDTableRow.addView(editText2);
+        EditText etRemark = new EditText(this);
+        etRemark.setBackgroundColor(Color.WHITE); //set the content colour
+        etRemark.setText(tableDLabel[2]);
+        etRemark.setGravity(Gravity.CENTER);
+        etRemark.setTextColor(Color.BLACK);
+        etRemark.setLayoutParams(params);
+        etRemark.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etRemark.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        componentDTableRow.addView(etRemark);
 
         componentDTableRow.setBackgroundColor(Color.BLACK); //set the border colour
         tableD.addView(componentDTableRow);

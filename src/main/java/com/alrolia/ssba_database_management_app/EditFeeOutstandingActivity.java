@@ -69,7 +69,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
         sMonth.setSelection(((ArrayAdapter<String>) sMonth.getAdapter()).getPosition(monthPeriod_Original.substring(0, monthPeriod_Original.length() - 5)));
         sYear.setSelection(((ArrayAdapter<String>) sYear.getAdapter()).getPosition(monthPeriod_Original.substring(monthPeriod_Original.length() - 4, monthPeriod_Original.length())));
 
-        final ProgressDialog progressDialog = android.app.ProgressDialog.show(EditFeeOutstandingActivity.this, "Please wait...", "Retrieving student list...", true);
+        final ProgressDialog progressDialog = ProgressDialog.show(EditFeeOutstandingActivity.this, "Please wait...", "Retrieving student list...", true);
         progressDialog.setCanceledOnTouchOutside(false);
 
         tableA = new TableLayout(this);
@@ -209,7 +209,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                 DialogInterface.OnClickListener ConfirmationClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final ProgressDialog progressDialog = android.app.ProgressDialog.show(EditFeeOutstandingActivity.this, "Please wait...", "Updating fee record...", true);
+                        final ProgressDialog progressDialog = ProgressDialog.show(EditFeeOutstandingActivity.this, "Please wait...", "Updating fee record...", true);
                         progressDialog.setCanceledOnTouchOutside(false);
                         Response.Listener<String> responseListener1 = new Response.Listener<String>() {
                             @Override
@@ -227,7 +227,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                                     boolean success = jsonResponse.getBoolean("success");
 
                                                     if (success) {
-                                                        Response.Listener<String> responseListener4 = new Response.Listener<String>() {
+                                                        Response.Listener<String> responseListener3 = new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
                                                                 try {
@@ -255,8 +255,8 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                                         // order, for the renamed month. The lists were
                                                         // captured when Confirm was pressed, so edits made
                                                         // while the dialog was open are not included.
-                                                        EditEntryInClassnameMonthFeeRecordTableRequest request = new EditEntryInClassnameMonthFeeRecordTableRequest(className, month, studentName, feeAmount, remark, responseListener4, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
-                                                        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
+                                                        EditEntryInClassnameMonthFeeRecordTableRequest request = new EditEntryInClassnameMonthFeeRecordTableRequest(className, month, studentName, feeAmount, remark, responseListener3, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
+                                                        RequestQueue queue = Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                                                         queue.add(request);
 
                                                     } else {
@@ -275,7 +275,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                                         // succeeds, and it must finish before step 3, because step
                                         // 3 writes the entries under the new month name.
                                         EditClassnameMonthFeeRecordTableNameRequest request = new EditClassnameMonthFeeRecordTableNameRequest(className, monthPeriod_Original, month, responseListener2, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
-                                        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
+                                        RequestQueue queue = Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                                         queue.add(request);
 
                                     } else {
@@ -295,7 +295,7 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
                         // percentage. A false "success" here is reported as the picked month
                         // already existing, and nothing further is sent.
                         EditFeeOutstandingRecordRequest request = new EditFeeOutstandingRecordRequest(className, monthPeriod_Original, month, Integer.toString(finalNoOfPaidStudent), Integer.toString(percentagePaid) + "%", responseListener1, new ServerErrorListener(EditFeeOutstandingActivity.this, progressDialog));
-                        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(EditFeeOutstandingActivity.this);
+                        RequestQueue queue = Volley.newRequestQueue(EditFeeOutstandingActivity.this);
                         queue.add(request);
                     }
                 };
@@ -442,27 +442,27 @@ public class EditFeeOutstandingActivity extends AppCompatActivity {
         }
         componentDTableRow.addView(cb);
 
-        EditText editText1 = new EditText(this);
-        editText1.setBackgroundColor(Color.WHITE);
-        editText1.setText(tableDLabel[2]);
-        editText1.setGravity(Gravity.CENTER);
-        editText1.setTextColor(Color.BLACK);
-        editText1.setLayoutParams(params);
+        EditText etFeeAmount = new EditText(this);
+        etFeeAmount.setBackgroundColor(Color.WHITE);
+        etFeeAmount.setText(tableDLabel[2]);
+        etFeeAmount.setGravity(Gravity.CENTER);
+        etFeeAmount.setTextColor(Color.BLACK);
+        etFeeAmount.setLayoutParams(params);
         // The fee field accepts decimal digits only. Without the signed flag, a minus sign cannot
         // be typed.
-        editText1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        editText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        componentDTableRow.addView(editText1);
+        etFeeAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etFeeAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        componentDTableRow.addView(etFeeAmount);
 
-        EditText editText2 = new EditText(this);
-        editText2.setBackgroundColor(Color.WHITE);
-        editText2.setText(tableDLabel[3]);
-        editText2.setGravity(Gravity.CENTER);
-        editText2.setTextColor(Color.BLACK);
-        editText2.setLayoutParams(params);
-        editText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        editText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        componentDTableRow.addView(editText2);
+        EditText etRemark = new EditText(this);
+        etRemark.setBackgroundColor(Color.WHITE);
+        etRemark.setText(tableDLabel[3]);
+        etRemark.setGravity(Gravity.CENTER);
+        etRemark.setTextColor(Color.BLACK);
+        etRemark.setLayoutParams(params);
+        etRemark.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etRemark.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        componentDTableRow.addView(etRemark);
 
         componentDTableRow.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         tableD.addView(componentDTableRow);

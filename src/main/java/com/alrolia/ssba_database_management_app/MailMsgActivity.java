@@ -2,7 +2,6 @@ package com.alrolia.ssba_database_management_app;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -127,7 +126,7 @@ public class MailMsgActivity extends AppCompatActivity {
                                                 "Your registration has been approved. You can now sign in to the Acme Management System with your registered username.\n\n" +
                                                 "Regards,\nAcme Management Team\nH/P: +00 00-000 0000";
 
-                                        BackgroundMail bm = new BackgroundMail((Context) activity);
+                                        BackgroundMail bm = new BackgroundMail(activity);
                                         bm.setGmailUserName("noreply@mailer.example");
                                         bm.setGmailPassword("YOUR_GMAIL_PASSWORD");
                                         bm.setMailTo(email);
@@ -217,7 +216,7 @@ public class MailMsgActivity extends AppCompatActivity {
                                                 "Your registration has been rejected. Please contact Acme Management for more details.\n\n" +
                                                 "Regards,\nAcme Management Team\nH/P: +00 00-000 0000";
 
-                                        BackgroundMail bm = new BackgroundMail((Context) activity);
+                                        BackgroundMail bm = new BackgroundMail(activity);
                                         bm.setGmailUserName("noreply@mailer.example");
                                         bm.setGmailPassword("YOUR_GMAIL_PASSWORD");
                                         bm.setMailTo(email);

@@ -301,7 +301,7 @@ public class StudentListActivity extends AppCompatActivity {
                                 public void onClick(View v)
                                 {
                                     for(int j=0; j<tableC.getChildCount(); j++){
-                                        if(((RadioButton)((TableRow)tableC.getChildAt(j)).getChildAt(0)) == ((RadioButton)((TableRow)tableC.getChildAt(finalK)).getChildAt(0))){
+                                        if(((TableRow)tableC.getChildAt(j)).getChildAt(0) == ((TableRow)tableC.getChildAt(finalK)).getChildAt(0)){
 
                                         } else {
                                             ((RadioButton)((TableRow)tableC.getChildAt(j)).getChildAt(0)).setChecked(false);
